@@ -1,0 +1,346 @@
+package app.attendance;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import attendance.GroupItem;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.calnorex.quickattendance.R;
+
+import e4.op;
+
+import member.MemberEntry;
+
+import guest.GuestMember;
+
+import app.attendance.ui.SheetClickListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Filterable list of members (viewType 1) or group items (viewType 2). items may hold mixed types,
+ * and one visible row can also carry a native ad.
+ */
+public final class MemberListAdapter
+  extends RecyclerView.e_2<RecyclerView.b0_2>
+{
+  public final Context context;
+  /**
+   * Visible rows in order; each value is an index into items. applyFilter rebuilds it.
+   */
+  public ArrayList<Integer> filteredIndices;
+  public String filterText;
+  public ArrayList<Object> items = new ArrayList<>();
+  public final ItemLongClickListener itemLongClickListener;
+  /**
+   * Row that hosts the ad. It is recomputed on every count query.
+   */
+  public int lastAdPosition;
+  public q3.b_2 nativeAd;
+  public SelectionListener selectionListener;
+  public final int viewType;
+  
+  public MemberListAdapter(Context context, int viewType, ItemLongClickListener itemLongClickListener)
+  {
+    this.context = context;
+    this.viewType = viewType;
+    this.itemLongClickListener = itemLongClickListener;
+    filteredIndices = new ArrayList<>();
+  }
+  
+  @Override
+  public int c()
+  {
+    int i = filteredIndices.size();
+    // The ad slot is the last row of short lists, otherwise the fourth row
+    boolean bool = i <= 3;
+    if (bool) {
+      i -= 1;
+    } else {
+      i = 3;
+    }
+    // Examples: 2 rows give 1, 3 rows give 2 and 10 rows give 3; 0 rows give -1, which matches no
+    // position.
+    lastAdPosition = i;
+    // The ad row still shows a list entry, so the count is just the number of visible items.
+    return filteredIndices.size();
+  }
+  
+  @Override
+  public int e(int position)
+  {
+    int i = 4;
+    q3.b_2 ad = nativeAd;
+    // Type 4 is the ad row, and it is used only once an ad is set; every other row is type 5.
+    if ((ad != null) && (position == lastAdPosition)) {
+      return i;
+    }
+    return 5;
+  }
+  
+  @Override
+  public void g(RecyclerView.b0_2 holder, int position)
+  {
+    op.f(holder, "holder");
+    int i = e(position);
+    if (i != 4)
+    {
+      if (i == 5)
+      {
+        MemberViewHolder memberHolder = (MemberViewHolder) holder;
+        // Row numbers shown to the user are 1-based.
+        memberHolder.numberText.setText(String.valueOf(position + 1));
+        int listType = viewType;
+        // viewType 1 binds MemberEntry items and 2 binds GroupItem; any other value leaves only
+        // the number set.
+        if (listType != 1)
+        {
+          if (listType == 2)
+          {
+            Object index = filteredIndices.get(position);
+            op.e(index, "filteredList[position]");
+            GroupItem groupItem = (GroupItem) items.get(((Number) index).intValue());
+            memberHolder.nameText.setText(groupItem.name);
+            // 0 is View.VISIBLE. Only group lists show the checkbox.
+            memberHolder.checkBox.setVisibility(0);
+            memberHolder.checkBox.setChecked(groupItem.selected);
+            memberHolder.checkBox.setOnClickListener(new GroupCheckClickListener(groupItem, this));
+          }
+        }
+        else
+        {
+          Object index = filteredIndices.get(position);
+          op.e(index, "filteredList[position]");
+          MemberEntry memberEntry = (MemberEntry) items.get(((Number) index).intValue());
+          String name = memberEntry.name;
+          int groupId = memberEntry.groupId;
+          int entityId = memberEntry.entityId;
+          memberHolder.qrButton.setVisibility(0);
+          memberHolder.nameText.setText(name);
+          // Member rows get a tap, a QR button and a long press, all built with variant 0.
+          memberHolder.itemLayout.setOnClickListener(new MemberDetailsClickListener(this, name, groupId, entityId, 0));
+          memberHolder.qrButton.setOnClickListener(new ActionClickListener(this, name, entityId, 0));
+          memberHolder.itemLayout.setOnLongClickListener(new MemberLongClickListener(this, position, 0));
+        }
+      }
+    }
+    else
+    {
+      // The ad row binds the same item data as a plain row, in addition to the ad itself.
+      AdViewHolder adHolder = (AdViewHolder) holder;
+      adHolder.nativeAdView.setNativeAd(nativeAd);
+      adHolder.numberText.setText(String.valueOf(position + 1));
+      int listType = viewType;
+      if (listType != 1)
+      {
+        if (listType == 2)
+        {
+          Object index = filteredIndices.get(position);
+          op.e(index, "filteredList[position]");
+          GroupItem groupItem = (GroupItem) items.get(((Number) index).intValue());
+          adHolder.nameText.setText(groupItem.name);
+          adHolder.checkBox.setVisibility(0);
+          adHolder.checkBox.setChecked(groupItem.selected);
+          adHolder.checkBox.setOnClickListener(new SheetClickListener(groupItem, this));
+        }
+      }
+      else
+      {
+        Object index = filteredIndices.get(position);
+        op.e(index, "filteredList[position]");
+        MemberEntry memberEntry = (MemberEntry) items.get(((Number) index).intValue());
+        String name = memberEntry.name;
+        int groupId = memberEntry.groupId;
+        int entityId = memberEntry.entityId;
+        adHolder.qrButton.setVisibility(0);
+        adHolder.nameText.setText(name);
+        // Ad rows use variant 1, which behaves the same as variant 0.
+        adHolder.itemLayout.setOnClickListener(new MemberDetailsClickListener(this, name, groupId, entityId, 1));
+        adHolder.qrButton.setOnClickListener(new ActionClickListener(this, name, entityId, 1));
+        adHolder.itemLayout.setOnLongClickListener(new MemberLongClickListener(this, position, 1));
+      }
+    }
+  }
+  
+  @Override
+  public RecyclerView.b0_2 h(ViewGroup parent, int type)
+  {
+    op.f(parent, "parent");
+    // Any type other than 5 inflates the ad layout.
+    if (type == 5)
+    {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_list_item, parent, false);
+      op.e(view, "from(parent.context).inflate(R.layout.member_list_item, parent, false)");
+      return new MemberViewHolder(view);
+    }
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_item, parent, false);
+    op.e(view, "from(parent.context).inflate(R.layout.native_ad_item, parent, false)");
+    return new AdViewHolder(view);
+  }
+  
+  /**
+   * Rebuilds filteredIndices from items and filterText, keeping item order.
+   */
+  public final void applyFilter()
+  {
+    filteredIndices.clear();
+    CharSequence filter = filterText;
+    int index = 0;
+    // With no filter text every item is visible: indices 0 to size - 1.
+    if (filter == null || filter.length() == 0)
+    {
+      for (Object item : items)
+      {
+        filteredIndices.add(Integer.valueOf(index));
+        index++;
+      }
+    }
+    else
+    {
+      Iterator<Object> iterator = items.iterator();
+      int position = 0;
+      while (iterator.hasNext())
+      {
+        // position counts every item, matched or not. For example, with three items where only the
+        // third matches, the result is [2].
+        int nextPosition = position + 1;
+        Object item = iterator.next();
+        // While a filter is set, items of any other type are never listed.
+        if (item instanceof MemberEntry)
+        {
+          if (y8.i_2.d(((MemberEntry) item).name, String.valueOf(filterText), false, 2)) {
+            filteredIndices.add(Integer.valueOf(position));
+          }
+        }
+        else if (item instanceof GroupItem)
+        {
+          if (y8.i_2.d(((GroupItem) item).name, String.valueOf(filterText), false, 2)) {
+            filteredIndices.add(Integer.valueOf(position));
+          }
+        }
+        else if (item instanceof GuestMember)
+        {
+          Objects.requireNonNull((GuestMember) item);
+          op.e(null, "i.member_name");
+          if (y8.i_2.d(null, String.valueOf(filterText), false, 2)) {
+            filteredIndices.add(Integer.valueOf(position));
+          }
+        }
+        position = nextPosition;
+      }
+    }
+    a.b();
+  }
+  
+  /**
+   * Updates only the row at lastAdPosition, as left by the most recent count query.
+   */
+  public final void setNativeAd(q3.b_2 nativeAd)
+  {
+    this.nativeAd = nativeAd;
+    int position = lastAdPosition;
+    a.c(position, 1);
+  }
+  
+  /**
+   * Replaces the list by reference and refilters it with the current filterText.
+   */
+  public final void setItems(ArrayList<Object> value)
+  {
+    op.f(value, "value");
+    items = value;
+    applyFilter();
+  }
+  
+  /**
+   * Holder for plain rows (type 5), with its views looked up once from member_list_item.
+   */
+  public final class MemberViewHolder
+    extends RecyclerView.b0_2
+  {
+    public ConstraintLayout itemLayout;
+    public TextView numberText;
+    public TextView nameText;
+    public ImageView qrButton;
+    public CheckBox checkBox;
+    
+    public MemberViewHolder(View view)
+    {
+      super(view);
+      ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.member_list_item);
+      op.e(layout, "view.member_list_item");
+      itemLayout = layout;
+      TextView localTextView = (TextView) view.findViewById(R.id.member_list_num);
+      op.e(localTextView, "view.member_list_num");
+      numberText = localTextView;
+      localTextView = (TextView) view.findViewById(R.id.member_list_memberName);
+      op.e(localTextView, "view.member_list_memberName");
+      nameText = localTextView;
+      ImageView localImageView = (ImageView) view.findViewById(R.id.member_list_qr_btn);
+      op.e(localImageView, "view.member_list_qr_btn");
+      qrButton = localImageView;
+      CheckBox localCheckBox = (CheckBox) view.findViewById(R.id.member_list_checkbox);
+      op.e(localCheckBox, "view.member_list_checkbox");
+      checkBox = localCheckBox;
+    }
+  }
+  
+  public static abstract interface ItemLongClickListener
+  {
+    public abstract void onItemLongClick(MemberEntry entry, View view);
+  }
+  
+  /**
+   * Holder for the ad row (type 4). Besides the ad, it carries the same row views under the
+   * member_ad_ ids.
+   */
+  public final class AdViewHolder
+    extends RecyclerView.b0_2
+  {
+    public final TemplateView nativeAdView;
+    public ConstraintLayout itemLayout;
+    public TextView numberText;
+    public TextView nameText;
+    public ImageView qrButton;
+    public CheckBox checkBox;
+    
+    public AdViewHolder(View view)
+    {
+      super(view);
+      TemplateView templateView = (TemplateView) view.findViewById(R.id.ad_native);
+      op.e(templateView, "view.ad_native");
+      nativeAdView = templateView;
+      ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.member_ad_list_item);
+      op.e(layout, "view.member_ad_list_item");
+      itemLayout = layout;
+      TextView numberView = (TextView) view.findViewById(R.id.member_ad_list_num);
+      op.e(numberView, "view.member_ad_list_num");
+      numberText = numberView;
+      TextView nameView = (TextView) view.findViewById(R.id.member_ad_list_memberName);
+      op.e(nameView, "view.member_ad_list_memberName");
+      nameText = nameView;
+      ImageView qrView = (ImageView) view.findViewById(R.id.member_ad_list_qr_btn);
+      op.e(qrView, "view.member_ad_list_qr_btn");
+      qrButton = qrView;
+      CheckBox box = (CheckBox) view.findViewById(R.id.member_ad_list_checkbox);
+      op.e(box, "view.member_ad_list_checkbox");
+      checkBox = box;
+    }
+  }
+  
+  public static abstract interface SelectionListener
+  {
+    public abstract void onSelectionChanged(boolean selected, long count);
+  }
+}

@@ -1,0 +1,38 @@
+package app.attendance;
+
+import android.view.View;
+
+import attendance.TempAttendance;
+
+import e4.op;
+
+/**
+ * Sends a long-pressed record to the adapter's onMemberClick listener.
+ */
+public final class RecordLongClickListener
+  implements View.OnLongClickListener
+{
+  public final MemberListAdapter2 adapter;
+  public final TempAttendance record;
+  
+  public RecordLongClickListener(MemberListAdapter2 adapter, TempAttendance record)
+  {
+    this.adapter = adapter;
+    this.record = record;
+  }
+  
+  @Override
+  public final boolean onLongClick(View view)
+  {
+    MemberListAdapter2 adapter = this.adapter;
+    TempAttendance record = this.record;
+    op.f(adapter, "this$0");
+    op.f(record, "$record");
+    MemberListAdapter2.MemberClickListener listener = adapter.listener;
+    if (listener != null) {
+      listener.onMemberClick(record);
+    }
+    // Returns true so the long press is consumed, even when no listener is set.
+    return true;
+  }
+}

@@ -1,0 +1,178 @@
+package app.attendance;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnorex.quickattendance.MainActivity;
+import com.calnorex.quickattendance.R;
+
+import e4.op;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import ads.util.AdsUtil;
+import attendance.AttendanceSummary;
+import coroutine.AttendanceDatabase;
+import viewmodel.AdvancedViewModel;
+
+/**
+ * Adapter for attendance sheets. Each row shows the date, a present/total count with a progress
+ * bar, and an expandable nested member list.
+ */
+public final class SheetAdapter extends RecyclerView.Adapter {
+
+    public final Context context;
+    public final androidx.lifecycle.g_2 lifecycleOwner;
+
+    public ArrayList<AttendanceSummary> sheets;
+    public AdvancedViewModel viewModel;
+    public AttendanceDatabase loadJob;
+    // Shared by the nested member lists
+    public RecyclerView.RecycledViewPool viewPool;
+
+    public SheetAdapter(Context context, androidx.lifecycle.g_2 lifecycleOwner) {
+        this.context = context;
+        this.lifecycleOwner = lifecycleOwner;
+        this.sheets = new ArrayList<>();
+        this.viewPool = new RecyclerView.RecycledViewPool();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.sheets.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SheetViewHolder sheetHolder = (SheetViewHolder) holder;
+        op.f(sheetHolder, "holder");
+        Object value = SheetAdapter.this.sheets.get(position);
+        op.e(value, "mSheets[p]");
+        final AttendanceSummary sheet = (AttendanceSummary) value;
+        // Loads the values into sheet info layout
+        Date date = sheet.date;
+        // Formats to time format
+        SimpleDateFormat format = new SimpleDateFormat(SheetAdapter.this.context.getString(
+                R.string.time_format));
+        int total = sheet.total;
+        int presentCount = sheet.presentCount;
+        boolean expanded = sheet.expanded;
+        // Adapter for the expandable member details
+        MemberListAdapter2 adapter = new MemberListAdapter2(SheetAdapter.this.context, 1);
+        sheetHolder.dateText.setText(format.format(date).toString());
+        // For example, 7 present out of 10 shows "7 / 10", with the progress bar at max 10 and
+        // progress 7.
+        sheetHolder.presentText.setText(presentCount + " / " + total);
+        sheetHolder.progressBar.setMax(total);
+        sheetHolder.progressBar.setProgress(presentCount);
+        sheetHolder.titleText.setText(SheetAdapter.this.context
+                .getString(expanded ? R.string.details : R.string.overview));
+        sheetHolder.membersList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        // The shared pool lets the nested lists reuse member row views across sheet rows.
+        sheetHolder.membersList.setRecycledViewPool(SheetAdapter.this.viewPool);
+        sheetHolder.membersList.setAdapter(adapter);
+        if (expanded) {
+            // An expanded row shows the icon unrotated. Collapsed rows turn it by 90 degrees,
+            // mirrored for right-to-left layouts.
+            sheetHolder.expandIcon.setRotation(0);
+            // Only the latest job is tracked. Binding another expanded row cancels the previous
+            // one.
+            AttendanceDatabase job = SheetAdapter.this.loadJob;
+            if (job != null) {
+                job.cancel(null);
+            }
+            SheetAdapter.this.loadJob = AdsUtil.launchCoroutine(y.f_2.f(SheetAdapter
+                    .this.lifecycleOwner), null, 0, new l_2(SheetAdapter.this,
+                    sheet, adapter, null), 3, null);
+        } else {
+            boolean isLtr = SheetAdapter.this.context.getResources().getConfiguration().
+                    getLayoutDirection() == View.LAYOUT_DIRECTION_LTR;
+            sheetHolder.expandIcon.setRotation(isLtr ? -90 : 90);
+        }
+        sheetHolder.rootLayout.setOnClickListener(new ActionClickListener(sheet, SheetAdapter
+                .this, position));
+        ConstraintLayout ref = sheetHolder.rootLayout;
+        // This reads the same list entry as sheet above.
+        Object ref2 = SheetAdapter.this.sheets.get(position);
+        op.e(ref2, "mSheets[p]");
+        ref.setOnLongClickListener(new SheetLongClickListener(ref, SheetAdapter.this,
+                (AttendanceSummary) ref2));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        op.f(parent, "parent");
+        // ViewModelProvider returns the same activity-scoped instance on every call. viewModel
+        // stays null until the first holder is created, and the context must be a MainActivity.
+        this.viewModel = new ViewModelProvider((MainActivity) SheetAdapter.this.context).get(AdvancedViewModel.class);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.sheet_list_item, parent, false);
+        op.e(view, "from(parent.context).inflate(R.layout.sheet_list_item, parent, false)");
+        return new SheetViewHolder(view);
+    }
+
+    /**
+     * Replaces the list contents, and null leaves the list empty. Every sheet is collapsed by
+     * setting expanded on the caller's objects, then all rows are redrawn.
+     */
+    public final void setSheets(List<AttendanceSummary> sheets) {
+        this.sheets.clear();
+        if (sheets != null) {
+            this.sheets.addAll(sheets);
+        }
+        for (AttendanceSummary sheet : this.sheets) {
+            sheet.expanded = false;
+        }
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Caches the sheet row views. The sheet_list_item layout must contain all seven ids.
+     */
+    public final class SheetViewHolder extends RecyclerView.ViewHolder {
+        public TextView dateText;
+        public TextView presentText;
+        public TextView titleText;
+        public ProgressBar progressBar;
+        public ConstraintLayout rootLayout;
+        public RecyclerView membersList;
+        public ImageView expandIcon;
+
+        public SheetViewHolder(View view) {
+            super(view);
+            TextView date = view.findViewById(R.id.sheet_list_content);
+            op.e(date, "view.sheet_list_content");
+            this.dateText = date;
+            TextView present = view.findViewById(R.id.sheet_list_present);
+            op.e(present, "view.sheet_list_present");
+            this.presentText = present;
+            TextView title = view.findViewById(R.id.sheet_list_title);
+            op.e(title, "view.sheet_list_title");
+            this.titleText = title;
+            ProgressBar progress = view.findViewById(R.id.sheet_list_progressBar);
+            op.e(progress, "view.sheet_list_progressBar");
+            this.progressBar = progress;
+            ConstraintLayout rootLayout = view.findViewById(R.id.sheet_list_root);
+            op.e(rootLayout, "view.sheet_list_root");
+            this.rootLayout = rootLayout;
+            RecyclerView membersList = view.findViewById(R.id.expandable_recyclerView);
+            op.e(membersList, "view.expandable_recyclerView");
+            this.membersList = membersList;
+            ImageView expandIcon = view.findViewById(R.id.sheet_list_icon);
+            op.e(expandIcon, "view.sheet_list_icon");
+            this.expandIcon = expandIcon;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.attendance.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+import model.MemberEntry
+
+class MembersCollector(private val fragment: BrowseAttendanceFragment
+): FlowCollector<Any?> {
+
+    /**
+     * Each emission replaces records as a whole, then the statistics are recomputed from it.
+     */
+    override suspend fun emit(value: Any?) {
+        val list = value as (List<MemberEntry>)
+        fragment.records = list
+        fragment.updateStatistics()
+    }
+}

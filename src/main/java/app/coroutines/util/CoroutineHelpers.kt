@@ -1,0 +1,111 @@
+package app.coroutines.util
+
+import android.os.Binder
+import h4.i4_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.resumeCancellableWith
+import kotlinx.coroutines.internal.updateThreadContext
+import z8.c0_2
+
+object CoroutineHelpers {
+
+    @JvmStatic
+    fun checkNonNegative(value: Int): Int {
+        if (value < 0) {
+            throw IllegalArgumentException()
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun <T> checkNotNull(value: T?, message: Any?): T {
+        if (value == null) {
+            throw NullPointerException(message.toString())
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun coerceIn(value: Int, minimum: Int, maximum: Int): Int {
+        // An empty range is rejected even when the value itself is fine. For example, coerceIn(15,
+        // 0, 10) returns 10.
+        require(minimum <= maximum) { "Cannot coerce value to an empty range: maximum $maximum is less than minimum $minimum." }
+        return when {
+            value < minimum -> minimum
+            value > maximum -> maximum
+            else -> value
+        }
+    }
+
+    @JvmStatic
+    fun isResumeState(state: Int): Boolean = state == 1 || state == 2
+
+    @JvmStatic
+    fun <T> resumeDispatched(
+        continuation: c0_2<in T>,
+        delegate: Continuation<T>,
+        resumeMode: Boolean
+    ) {
+        val state = continuation.j()
+        val cause = continuation.e(state)
+        // If e(state) returns a throwable, the delegate is resumed with a failure; otherwise it is
+        // resumed with h(state).
+        val result: Result<T> = when {
+            cause != null -> Result.failure(cause)
+            else -> Result.success(continuation.h(state))
+        }
+
+        if (resumeMode) {
+            // Resume directly inside the dispatched continuation's thread context
+            val dispatched = delegate as DispatchedContinuation<T>
+            val originalContext = dispatched.context
+            val oldValue = updateThreadContext(originalContext, dispatched.countOrElement)
+            try {
+                dispatched.continuation.resumeWith(result)
+            } finally {
+                // The thread context is restored even if resumeWith throws.
+                restoreThreadContext(originalContext, oldValue)
+            }
+        } else {
+            delegate.resumeWith(result)
+        }
+    }
+
+    @JvmStatic
+    fun <T, R> startCoroutineSafely(
+        receiver: T,
+        block: suspend T.() -> R,
+        resultContinuation: Continuation<R>,
+        onError: ((Throwable) -> Unit)?,
+        param: Int
+    ) {
+        try {
+            // A throw while creating or starting the coroutine is handed to resultContinuation as
+            // a failure instead of reaching the caller.
+            block.createCoroutineUnintercepted(receiver, resultContinuation)
+                .intercepted()
+                .resumeCancellableWith(Result.success(Unit), null)
+        } catch (t: Throwable) {
+            resultContinuation.resumeWith(Result.failure(t))
+        }
+    }
+
+    @JvmStatic
+    fun <V> awaitTaskUnchecked(task: i4_2<V>): V {
+        return try {
+            task.zza_2()
+        } catch (exception: SecurityException) {
+            // Retry with the caller's identity cleared
+            val token = Binder.clearCallingIdentity()
+            try {
+                task.zza_2()
+            } finally {
+                Binder.restoreCallingIdentity(token)
+            }
+        }
+    }
+}

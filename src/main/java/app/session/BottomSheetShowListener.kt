@@ -1,0 +1,20 @@
+package app.session
+
+import android.content.DialogInterface
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.calnorex.quickattendance.R
+
+class BottomSheetShowListener (val fragment: BottomSheetFragment) : DialogInterface.OnShowListener {
+    override fun onShow(dialog: DialogInterface?) {
+
+        // Opens the sheet fully expanded rather than at peek height. The !! throws if the dialog
+        // has no design_bottom_sheet view.
+        val d = fragment.dialog as BottomSheetDialog
+        val bottomSheet =
+            d.findViewById<View>(R.id.design_bottom_sheet)!!
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+}

@@ -1,0 +1,27 @@
+package app.session;
+
+import app.attendance.MemberListAdapter;
+
+import support.Intrinsics;
+
+import viewmodel.AdvancedViewModel;
+
+public final class PlaybackStateListener implements MemberListAdapter.SelectionListener {
+    public final SessionFragment fragment;
+
+    public PlaybackStateListener(SessionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelectionChanged(boolean isChecked, long id) {
+        AdvancedViewModel mAdvancedViewModel = fragment.attendanceViewModel;
+        // Nothing is recorded until the view model is set. Once it is, selectedId must be non-null
+        // or checkNotNull throws.
+        if (mAdvancedViewModel != null) {
+            Long selectedId = fragment.selectedId;
+            Intrinsics.checkNotNull(selectedId);
+            mAdvancedViewModel.setAttendance(isChecked, id, selectedId);
+        }
+    }
+}

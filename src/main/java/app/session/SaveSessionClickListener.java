@@ -1,0 +1,79 @@
+package app.session;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.calnorex.quickattendance.R;
+import com.calnorex.quickattendance.data.AttendDatabase;
+
+import database.AttendanceDatabase;
+
+import e4.op;
+
+import viewmodel.AdvancedViewModel;
+import viewmodel.DeleteSheetTask;
+import viewmodel.MainViewModel;
+
+public final class SaveSessionClickListener implements View.OnClickListener {
+
+    public final SessionFragment fragment;
+
+    public final int action;
+
+    public SaveSessionClickListener(SessionFragment sessionFragment, int action) {
+        this.action = action;
+        this.fragment = sessionFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                SessionFragment sessionFragment = this.fragment;
+                int state_idle = SessionFragment.STATE_IDLE;
+                op.f(sessionFragment, "");
+                AttendanceDatabase attendanceDatabase = sessionFragment.sessionJob;
+                if (attendanceDatabase != null) {
+                    attendanceDatabase.cancel(null);
+                }
+                Long selectedId = sessionFragment.selectedId;
+                if (selectedId != null) {
+                    AdvancedViewModel advancedViewModel = sessionFragment.attendanceViewModel;
+                    if (advancedViewModel != null) {
+                        AttendDatabase.executor.execute(new DeleteSheetTask(advancedViewModel, selectedId.longValue(), 1));
+                    }
+                }
+                Toast.makeText(sessionFragment.e0(), sessionFragment.C(R.string.session_saved_successfully), 0).show();
+                SharedPreferences sharedPreferences = sessionFragment.c0().getSharedPreferences("rate_us", 0);
+                if (!sharedPreferences.getBoolean("never_show_again", false)) {
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    long launchCount = sharedPreferences.getLong("launch_count", 0L) + 1;
+                    edit.putLong("launch_count", launchCount);
+                    long firstLaunchDate = sharedPreferences.getLong("first_launch_date", 0L);
+                    if (firstLaunchDate == 0) {
+                        firstLaunchDate = System.currentTimeMillis();
+                        edit.putLong("first_launch_date", firstLaunchDate);
+                    }
+                    // Ask for a rating after 10 saves and at least three days since the first one
+                    if (launchCount >= 10 && System.currentTimeMillis() >= firstLaunchDate + 259200000) {
+                        RateUsFragment rateUsFragment = new RateUsFragment();
+                        rateUsFragment.t0(sessionFragment.t(), "RATE US");
+                    }
+                    edit.apply();
+                    return;
+                }
+                return;
+            default:
+                SessionFragment hostFragment = this.fragment;
+                int state_idle2 = SessionFragment.STATE_IDLE;
+                op.f(hostFragment, "");
+                MainViewModel mainViewModel = hostFragment.sessionViewModel;
+                if (mainViewModel != null) {
+                    mainViewModel.setScanning(false);
+                    return;
+                }
+                return;
+        }
+    }
+}

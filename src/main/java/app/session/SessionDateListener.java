@@ -1,0 +1,76 @@
+package app.session;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.calnorex.quickattendance.R;
+
+import app.attendance.ui.TimeSetHandler;
+
+import e4.op;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class SessionDateListener implements DatePickerDialog.OnDateSetListener {
+
+    public final SessionFragment fragment;
+
+    public final SimpleDateFormat dateFormat;
+
+    public SessionDateListener(SessionFragment sessionFragment, SimpleDateFormat simpleDateFormat) {
+        this.fragment = sessionFragment;
+        this.dateFormat = simpleDateFormat;
+    }
+
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        SessionFragment sessionFragment = this.fragment;
+        SimpleDateFormat simpleDateFormat = this.dateFormat;
+        int state_idle = SessionFragment.STATE_IDLE;
+        op.f(sessionFragment, "");
+        op.f(simpleDateFormat, "$format");
+        Calendar calendar = sessionFragment.calendar;
+        if (calendar == null) {
+            op.j("mCalendar");
+            throw null;
+        }
+        calendar.set(year, month, dayOfMonth);
+        View view = sessionFragment.T;
+        TextView textView = (TextView) (view == null ? null : view.findViewById(R.id.session_date));
+        Calendar calendar2 = sessionFragment.calendar;
+        if (calendar2 == null) {
+            op.j("mCalendar");
+            throw null;
+        }
+        textView.setText(simpleDateFormat.format(calendar2.getTime()).toString());
+        Calendar calendar3 = sessionFragment.calendar;
+        if (calendar3 == null) {
+            op.j("mCalendar");
+            throw null;
+        }
+        Date time = calendar3.getTime();
+        op.e(time, "mCalendar.time");
+        sessionFragment.updateSessionDate(time);
+        Context context = sessionFragment.e0();
+        TimeSetHandler timeSetHandler = new TimeSetHandler(sessionFragment, year, month, dayOfMonth, simpleDateFormat);
+        Calendar calendar4 = sessionFragment.calendar;
+        if (calendar4 == null) {
+            op.j("mCalendar");
+            throw null;
+        }
+        int hour = calendar4.get(11);
+        Calendar calendar5 = sessionFragment.calendar;
+        if (calendar5 == null) {
+            op.j("mCalendar");
+            throw null;
+        }
+        int minute = calendar5.get(12);
+        new TimePickerDialog(context, timeSetHandler, hour, minute, false).show();
+    }
+}

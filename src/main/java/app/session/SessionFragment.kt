@@ -1,0 +1,336 @@
+package app.session
+
+import android.animation.Animator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.coroutineScope
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.budiyev.android.codescanner.CodeScanner
+import com.budiyev.android.codescanner.CodeScannerView
+import com.budiyev.android.codescanner.ScanMode
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.calnorex.quickattendance.R
+import ads.util.AdsUtil
+import adapters.MembersListAdapter
+import attendance.Attendance
+import permissions.PermissionResultCallback
+import viewmodels.AdvancedViewModel
+import viewmodels.MainViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Shows the active group's session: the members list, the date picker, QR scanning and one of
+ * three panels (idle, active session or no members).
+ */
+class SessionFragment : Fragment() {
+
+    private lateinit var mCalendar: Calendar
+    private var sessionId: Long? = null
+    private var selectedId: Long? = null
+    private var sessionViewModel: MainViewModel? = null
+    private var attendanceViewModel: AdvancedViewModel? = null
+    private lateinit var codeScanner: CodeScanner
+    private var sessions: List<Attendance>? = null
+    private var selectedIds = ArrayList<Long>()
+    /**
+     * codeScanner is lateinit and only assigned in onViewCreated, so pause and resume touch it
+     * only after qrScanner has emitted true.
+     */
+    private var scannerStarted = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        return inflater.inflate(R.layout.fragment_session, container, false)
+
+    }
+
+    override fun onPause() {
+        if (scannerStarted)
+        codeScanner.b()
+        super.onPause()
+    }
+
+    override fun onResume() {
+       if (scannerStarted)
+           codeScanner.h()
+        super.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        attendanceViewModel =
+            ViewModelProvider(this).get(AdvancedViewModel::class.java)
+
+        sessionViewModel= ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+
+        mCalendar= Calendar.getInstance()
+        val v=requireView()
+        val members=v.findViewById<RecyclerView>(R.id.session_recycler_view)
+        members.adapter=MembersListAdapter(requireContext(), 2, null)
+        // A group id of 0 means no group is active, and the panel is left as it is.
+        sessionViewModel?.activeGroupId?.observe(viewLifecycleOwner, {
+            if (it!=0L)
+            showViewState(SessionFragment.STATE_IDLE)
+        })
+
+        attendanceViewModel?.activeSession?.observe(viewLifecycleOwner,
+            {
+                // Null emissions are ignored. sessions must be cached before loadSelectedSession,
+                // which reads it.
+                if (it != null) {
+                    sessions = it
+                    loadSelectedSession()
+                    if (sessionId != null)
+                        // The notification only receives sessions whose groupId equals sessionId.
+                        sessionViewModel?.updateNotificationContent(it.filter { session -> session.groupId == sessionId })
+                }
+            })
+
+        v.findViewById<Button>(R.id.session_new).setOnClickListener {
+
+            sessionViewModel?.createSession()
+
+        }
+
+        v.findViewById<ExtendedFloatingActionButton>(R.id.session_fab).setOnClickListener {
+            sessionViewModel?.saveAttendance()
+        }
+
+        v.findViewById<ImageView>(R.id.session_open_qr).setOnClickListener {
+
+            sessionViewModel?.createSession()
+
+        }
+
+        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setOnClickListener {
+            sessionViewModel?.saveAttendance()
+        }
+
+        val sdf = SimpleDateFormat(getString(R.string.time_format))
+
+        v.findViewById<TextView>(R.id.session_date).text= sdf.format(mCalendar.time).toString()
+
+        v.findViewById<TextView>(R.id.session_date).setOnClickListener {
+
+            // Only today or earlier dates can be picked.
+            val selectedDate:CalendarConstraints.DateValidator = DateValidatorPointBackward.now()
+
+            val constraintBuilder= CalendarConstraints.Builder().setValidator(selectedDate)
+
+            val picker = MaterialDatePicker.Builder.datePicker()
+                .setTitleText(getString(R.string.session_date_title))
+                .setCalendarConstraints(constraintBuilder.build())
+                .build()
+
+            picker.show(parentFragmentManager, picker.toString())
+
+            picker.addOnPositiveButtonClickListener {
+                // The chosen date is parsed back from the picker's header text, not from its
+                // selection value.
+                val dateTime=Date(picker.headerText)
+                requireView().findViewById<TextView>(R.id.session_date).text=sdf.format(dateTime)
+                updateSessionDate(dateTime)
+            }
+
+        }
+
+        // The first play runs from 40%. On each end the range is reset to 40%–100% and replayed,
+        // so the animation loops over that span.
+        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).minProgress=0.40f
+
+        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).addAnimatorListener(
+            object : Animator.AnimatorListener{
+                override fun onAnimationStart(animation: Animator?) {
+                }
+
+                override fun onAnimationEnd(animation: Animator?) {
+                    requireView().findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setMinAndMaxProgress(0.40f,1f)
+                    requireView().findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).playAnimation()
+                }
+
+                override fun onAnimationCancel(animation: Animator?) {
+                }
+
+                override fun onAnimationRepeat(animation: Animator?) {
+                }
+            }
+        )
+
+        sessionViewModel?.qrScanner?.observe(viewLifecycleOwner, {
+            if (it) {
+
+                scannerStarted=true
+
+            }
+        })
+
+        val members1=requireView().findViewById<RecyclerView>(R.id.session_recycler_view)
+
+        (members1.adapter as MembersListAdapter).setOnClickListener {
+
+             // editIds returns the count that is shown, which may be null if the view model is
+             // absent.
+             val numberOfSelectedItems=sessionViewModel?.editIds(it)
+
+            requireView().findViewById<TextView>(R.id.session_students_number).text=getString(R.string.members,numberOfSelectedItems)
+
+        }
+
+        sessionViewModel?.activeGroupMembers?.observe(viewLifecycleOwner,{
+            // A null or empty member list makes the view model switch to the active group. The !!
+            // throws if no group id has been posted yet.
+            if (!it.isNullOrEmpty()) {
+                (requireView().findViewById<RecyclerView>(R.id.session_recycler_view).adapter as MembersListAdapter).myList = it
+                if (sessionId==null&&it.isNotEmpty()) {
+                    requireView().findViewById<TextView>(R.id.session_students_number).text=getString(R.string.members,it.size)
+
+                    requireView().findViewById<LinearLayout>(R.id.session_empty_state).visibility=View.VISIBLE
+               }
+
+            }
+            else attendanceViewModel?.setGroupId(sessionViewModel?.activeGroupId?.value!!)
+        })
+
+
+        sessionViewModel?.isKnown?.observe(viewLifecycleOwner,{
+            // 0 marks an unknown scan and gives a red card; any other value is used directly as
+            // the card colour.
+            if (it!=0)
+                requireView().findViewById<MaterialCardView>(R.id.session_qr_card).setCardBackgroundColor(it)
+            else requireView().findViewById<MaterialCardView>(R.id.session_qr_card).setCardBackgroundColor(ContextCompat.getColor(requireContext(),R.color.red700))
+        })
+
+        // Captured by the decode callback and reset whenever the view is recreated. Only
+        // back-to-back repeats are dropped: scanning A, B, A handles A twice.
+        var lastScanned = ""
+
+        codeScanner = CodeScanner(requireContext(), requireView().findViewById<CodeScannerView>(R.id.session_scanner))
+
+        codeScanner.scanMode= ScanMode.CONTINUOUS
+        codeScanner.formats = CodeScanner.H
+
+        codeScanner.setDecodeCallback { result ->
+            // Continuous mode reports the same code repeatedly; handle each code once
+            if (result.text != lastScanned) {
+                lastScanned = result.text
+                sessionViewModel?.onScannerResult(result)
+            }
+        }
+
+    }
+
+    private fun loadSelectedSession() {
+
+        // Nothing happens until both a session id and the session list are present.
+        val id = sessionId ?: return
+        if (sessions == null) return
+
+        val session = findSessionById(id)
+
+        // Set to null when no session matches, which later makes updateSessionDate skip the save.
+        selectedId = session?.attendanceId
+
+        if (session != null) {
+            showViewState(STATE_ACTIVE_SESSION)
+
+            mCalendar.timeInMillis=session.date.time
+
+            val sdf = SimpleDateFormat(getString(R.string.time_format))
+
+            requireView().findViewById<TextView>(R.id.session_date).text=sdf.format(Date(session.date.time))
+
+            // sessionId is non-null here because id was read from it above.
+            attendanceViewModel?.changeAttendanceTo(sessionId!!,session.attendanceId)
+
+            val attendanceId = session.attendanceId
+
+            // Cancelling first keeps a single collector, tied to the latest attendanceId.
+            sessionJob?.cancel()
+
+            // Runs in the fragment's lifecycle scope, not the view's, so it outlives a view that
+            // is destroyed and recreated.
+            sessionJob = AdsUtil.launchCoroutine(this.lifecycle.coroutineScope) {
+
+                attendanceViewModel?.loadRecord(attendanceId)?.collectLatest {
+
+                    attendanceViewModel?.newRecordAvailable(it)
+
+                }
+            }
+
+        } else {
+
+            showViewState(STATE_IDLE)
+            sessionJob?.cancel()
+
+        }
+
+    }
+
+    private fun updateSessionDate(date: Date) {
+
+        // No-op without a session id or a matching session. The cached Attendance is changed in
+        // place before it is saved.
+        val session = findSessionById(sessionId?:return)?:return
+
+        session.date = date
+
+        attendanceViewModel?.editDate(date,selectedId?:return)
+    }
+
+    /**
+     * A known state shows exactly one panel; any other value hides all three.
+     */
+    private fun showViewState(state: Int) {
+        requireView().findViewById<LinearLayout>(R.id.session_empty_state)
+            .visibility=if (state==STATE_IDLE) View.VISIBLE else View.GONE
+        requireView().findViewById<ConstraintLayout>(R.id.session_layout)
+            .visibility=if (state==STATE_ACTIVE_SESSION) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.session_no_members)
+            .visibility=if (state==STATE_NO_MEMBERS) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Registered in a property initializer because registerForActivityResult must run before the
+     * fragment is created.
+     */
+    val permissionLauncher= registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this))
+
+    /**
+     * Matches on groupId, not attendanceId, and returns the first match.
+     */
+    private fun findSessionById(sessionId: Long):Attendance?{
+        return sessions?.find {
+            it.groupId==sessionId
+        }
+    }
+
+    var sessionJob: Job?=null
+
+    companion object{
+        private const val STATE_IDLE=1
+        private const val STATE_NO_MEMBERS=2
+        private const val STATE_ACTIVE_SESSION=3
+    }
+
+}

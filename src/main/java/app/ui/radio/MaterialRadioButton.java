@@ -1,0 +1,87 @@
+package app.ui.radio;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import color.ColorUtils;
+
+import com.calnorex.quickattendance.R;
+
+import resources.ResourceUtils;
+
+import styleable.Styleables;
+
+import styling.StyledAttributes;
+
+import themeoverlay.ThemeOverlayWrapper;
+
+public class MaterialRadioButton extends AppCompatRadioButton {
+    /**
+     * Each row pairs with the same index of the colors array built in
+     * getMaterialThemeColorsTintList, so rows and colors must stay in the same order. A negative
+     * entry means that state must be absent for the row to match.
+     */
+    public static final int[][] STATES = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+    public ColorStateList buttonTintList;
+    public boolean useMaterialThemeColorsColorStateList;
+
+    public MaterialRadioButton(Context context, AttributeSet attrs) {
+        // The context is wrapped before super() so the superclass inflates with the overlay theme.
+        // Later reads use getContext(), which returns the wrapped context.
+        super(ThemeOverlayWrapper.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
+        Context context2 = this.getContext();
+        TypedArray attributes = StyledAttributes.obtain(context2, attrs, Styleables.MATERIAL_RADIO_BUTTON, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // Index 0 holds an explicit tint. When it is present, onAttachedToWindow skips the theme
+        // colours.
+        if (attributes.hasValue(0))
+            this.setButtonTintList(ResourceUtils.getColorStateList(context2, attributes, 0));
+
+        // Index 1 is the theme-colours flag and defaults to false. It is only acted on after
+        // attach.
+        useMaterialThemeColorsColorStateList = attributes.getBoolean(1, false);
+        attributes.recycle();
+    }
+
+    /**
+     * The list is built once and cached in buttonTintList. Later theme changes are not picked up
+     * until the field is cleared.
+     */
+    private ColorStateList getMaterialThemeColorsTintList() {
+        if (this.buttonTintList == null) {
+            int colorControlActivated = ColorUtils.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = ColorUtils.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = ColorUtils.getColor(this, R.attr.colorSurface);
+            int[][] STATES = MaterialRadioButton.STATES;
+            int[] colors = new int[STATES.length];
+            // Each colour is layered over colorSurface at the given opacity: 1.0, 0.54, then 0.38
+            // for both remaining rows.
+            colors[0] = ColorUtils.layer(colorSurface, colorControlActivated, 1.0F);
+            colors[1] = ColorUtils.layer(colorSurface, colorOnSurface, 0.54F);
+            colors[2] = ColorUtils.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = ColorUtils.layer(colorSurface, colorOnSurface, 0.38F);
+            this.buttonTintList = new ColorStateList(STATES, colors);
+        }
+
+        return this.buttonTintList;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // An existing tint, whether from XML or set in code, takes precedence over the theme
+        // colours.
+        if (this.useMaterialThemeColorsColorStateList && this.getButtonTintList() == null)
+            this.setUseMaterialThemeColors(true);
+
+    }
+
+    public void setUseMaterialThemeColors(boolean value) {
+        this.useMaterialThemeColorsColorStateList = value;
+        // Passing false clears the tint entirely rather than restoring an earlier one.
+        this.setButtonTintList(value ? this.getMaterialThemeColorsTintList() : null);
+    }
+}

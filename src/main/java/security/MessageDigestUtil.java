@@ -1,0 +1,32 @@
+package security;
+
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.RecentlyNullable;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Util class for creating MessageDigest instances.
+ *
+ */
+public class MessageDigestUtil {
+
+    /**
+     * Tries the lookup at most twice and returns null when the algorithm is unavailable both
+     * times, so callers must handle null.
+     */
+    @RecentlyNullable
+    public static MessageDigest getDigest(@RecentlyNonNull String algorithm) {
+        for (int i = 0; i < 2; i++) {
+            try {
+                MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                if (messageDigest != null) {
+                  return messageDigest;
+                }
+            } catch (NoSuchAlgorithmException ignored) {
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package tree;
+
+/**
+ * A node whose iterator yields its child nodes.
+ */
+public interface NodeCollection extends Node, Iterable<Node> {
+  
+}
