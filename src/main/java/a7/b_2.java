@@ -1,53 +1,61 @@
 package a7;
 
-import androidx.appcompat.widget.z_2;
-
-import e7.d_2;
-
-import z6.c_2;
-import z6.f_2;
-import z6.k_2;
-import z6.m_2;
-import z6.o_2;
-import z6.p_2;
-import z6.q_2;
-import z6.r_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.List;
 import java.util.Map;
 
 public final class b_2
-  implements m_2
+  implements Reader
 {
   /**
    * Decodes from the image with detector.a(false) first, then detector.a(true) if that fails, and
    * tags the result as AZTEC.
    */
   @Override
-  public o_2 a(z_2 image, Map<c_2, ?> options)
+  public Result decode(BinaryBitmap image)
+  {
+    return decode(image, null);
+  }
+
+  @Override
+  public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> options)
   {
     try
     {
-      c7.a_2 detector = new c7.a_2(image.i());
-      d_2 decoded = null;
-      q_2[] points = null;
-      f_2 formatError;
-      k_2 notFoundError;
+      Detector detector = new Detector(image.getBlackMatrix());
+      DecoderResult decoded = null;
+      ResultPoint[] points = null;
+      FormatException formatError;
+      NotFoundException notFoundError;
       try
       {
-        a_2 detected = detector.a(false);
-        points = (q_2[]) detected.c;
-        decoded = new b7.a_2().a(detected);
+        AztecDetectorResult detected = detector.detect(false);
+        points = (ResultPoint[]) detected.getPoints();
+        decoded = new Decoder().decode(detected);
         // Both error slots are cleared on success so nothing stale is rethrown.
         formatError = null;
         notFoundError = null;
       }
-      catch (k_2 e)
+      catch (NotFoundException e)
       {
         notFoundError = e;
         formatError = null;
       }
-      catch (f_2 e)
+      catch (FormatException e)
       {
         formatError = e;
         notFoundError = null;
@@ -58,11 +66,11 @@ public final class b_2
         // Second attempt; on failure the first attempt's error wins
         try
         {
-          a_2 detected = detector.a(true);
-          points = (q_2[]) detected.c;
-          decoded = new b7.a_2().a(detected);
+          AztecDetectorResult detected = detector.detect(true);
+          points = (ResultPoint[]) detected.getPoints();
+          decoded = new Decoder().decode(detected);
         }
-        catch (k_2 | f_2 e)
+        catch (NotFoundException | FormatException e)
         {
           // A not-found error from the first attempt takes priority over a format error.
           if (notFoundError != null) {
@@ -76,24 +84,24 @@ public final class b_2
       }
       if (options != null)
       {
-        r_2 callback = (r_2) options.get(c_2.NEED_RESULT_POINT_CALLBACK);
+        ResultPointCallback callback = (ResultPointCallback) options.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
         if (callback != null)
         {
           // points came from the same successful attempt that set decoded.
           int length = points.length;
           for (int i = 0; i < length; i++) {
-            callback.a(points[i]);
+            callback.foundPossibleResultPoint(points[i]);
           }
         }
       }
-      o_2 result = new o_2(decoded.c, decoded.a, decoded.b, points, z6.a_2.AZTEC, System.currentTimeMillis());
-      List segments = decoded.d;
+      Result result = new Result(decoded.getText(), decoded.getRawBytes(), decoded.getNumBits(), points, BarcodeFormat.AZTEC, System.currentTimeMillis());
+      List segments = decoded.getByteSegments();
       if (segments != null) {
-        result.b(p_2.BYTE_SEGMENTS, segments);
+        result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, segments);
       }
-      String level = decoded.e;
+      String level = decoded.getECLevel();
       if (level != null) {
-        result.b(p_2.ERROR_CORRECTION_LEVEL, level);
+        result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, level);
       }
       return result;
     }
@@ -105,7 +113,7 @@ public final class b_2
   }
   
   @Override
-  public void b() {}
+  public void reset() {}
   
   // Rethrows a checked exception without declaring it
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T

@@ -1,6 +1,6 @@
 package flow;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +18,7 @@ public final class FlowConstantsEquals extends Lambda implements Function2 {
 
   @Override
   public Object invoke(Object a, Object b) {
-    return op.b(a, b);
+    return Intrinsics.areEqual(a, b);
   }
 
 }

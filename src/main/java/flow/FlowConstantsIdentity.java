@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless identity function shared through INSTANCE.
  */
-public final class FlowConstantsIdentity extends Lambda implements Function1<Object, Object> {
+public final class FlowConstantsIdentity extends Lambda<Object> implements Function1<Object, Object> {
   public static final FlowConstantsIdentity INSTANCE = new FlowConstantsIdentity();
 
   public FlowConstantsIdentity() {

@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that runs the given block on each collection.

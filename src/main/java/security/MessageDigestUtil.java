@@ -1,7 +1,7 @@
 package security;
 
-import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.RecentlyNullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -16,8 +16,8 @@ public class MessageDigestUtil {
      * Tries the lookup at most twice and returns null when the algorithm is unavailable both
      * times, so callers must handle null.
      */
-    @RecentlyNullable
-    public static MessageDigest getDigest(@RecentlyNonNull String algorithm) {
+    @Nullable
+    public static MessageDigest getDigest(@NonNull String algorithm) {
         for (int i = 0; i < 2; i++) {
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance(algorithm);

@@ -2,11 +2,9 @@ package graphics.math;
 
 import android.graphics.PointF;
 
-import ads.util.FloatOps;
-
-import content.PathContent;
-
-import pathing.ContentPath;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.utils.MiscUtils;
 
 import java.util.List;
 
@@ -26,7 +24,7 @@ public class GeometryUtils {
     }
 
     public static float lerp(float a, float b, float t) {
-        return FloatOps.scaledDelta(b, a, t, a);
+        return MiscUtils.lerp(a, b, t);
     }
 
     public static int floorMod(float x, float y) {
@@ -37,9 +35,9 @@ public class GeometryUtils {
         return ((int) x) - (quotient * ((int) y));
     }
 
-    public static void collectIfMatch(ContentPath filter, int featureLevel, List<ContentPath> rules, ContentPath path, PathContent thisTest) {
-        if (filter.resolvesAt(thisTest.getName(), featureLevel)) {
-            rules.add(path.append(thisTest.getName()).bind(thisTest));
+    public static void collectIfMatch(KeyPath filter, int featureLevel, List<KeyPath> rules, KeyPath path, KeyPathElementContent thisTest) {
+        if (filter.fullyResolvesTo(thisTest.getName(), featureLevel)) {
+            rules.add(path.addKey(thisTest.getName()).resolve(thisTest));
         }
     }
 }

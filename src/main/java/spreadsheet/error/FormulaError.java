@@ -1,21 +1,17 @@
 package spreadsheet.error;
 
-import android.support.v4.media.a_2;
-
-import formula.ErrorType;
-
-import util.ClassLogger;
-import util.LoggerProvider;
+import org.apache.poi.util.POILogFactory;
+import org.apache.poi.util.POILogger;
 
 public class FormulaError {
-    public static final ClassLogger logger = LoggerProvider.forClass(FormulaError.class);
-    public static final FormulaError nullError = new FormulaError(ErrorType.NULL.code);
-    public static final FormulaError div0Error = new FormulaError(ErrorType.DIV0.code);
-    public static final FormulaError valueError = new FormulaError(ErrorType.VALUE.code);
-    public static final FormulaError refError = new FormulaError(ErrorType.REF.code);
-    public static final FormulaError nameError = new FormulaError(ErrorType.NAME.code);
-    public static final FormulaError numError = new FormulaError(ErrorType.NUM.code);
-    public static final FormulaError naError = new FormulaError(ErrorType.NA.code);
+    public static final POILogger logger = POILogFactory.getLogger(FormulaError.class);
+    public static final FormulaError nullError = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.NULL.getCode());
+    public static final FormulaError div0Error = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.DIV0.getCode());
+    public static final FormulaError valueError = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.VALUE.getCode());
+    public static final FormulaError refError = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.REF.getCode());
+    public static final FormulaError nameError = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.NAME.getCode());
+    public static final FormulaError numError = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.NUM.getCode());
+    public static final FormulaError naError = new FormulaError(org.apache.poi.ss.usermodel.FormulaError.NA.getCode());
     public final int code;
 
     public FormulaError(int code) {
@@ -23,13 +19,13 @@ public class FormulaError {
     }
 
     public String getMessage() {
-        if (!ErrorType.isKnown(this.code)) {
-            StringBuilder builder = a_2.a("unknown error code (");
+        if (!org.apache.poi.ss.usermodel.FormulaError.isValidCode(this.code)) {
+            StringBuilder builder = new StringBuilder("unknown error code (");
             builder.append(this.code);
             builder.append(")");
             return builder.toString();
         }
-        return ErrorType.fromCode(this.code).text;
+        return org.apache.poi.ss.usermodel.FormulaError.forInt(this.code).getString();
     }
 
     @Override

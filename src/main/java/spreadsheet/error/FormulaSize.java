@@ -1,6 +1,6 @@
 package spreadsheet.error;
 
-import util.StringSizes;
+import org.apache.poi.util.StringUtil;
 
 public final class FormulaSize {
 
@@ -15,7 +15,7 @@ public final class FormulaSize {
                 if (tokenClass == Boolean.class || tokenClass == Double.class || tokenClass == FormulaError.class) {
                     size += 8;
                 } else {
-                    size += StringSizes.encodedSize((String) token);
+                    size += StringUtil.getEncodedSize((String) token);
                 }
             }
         }

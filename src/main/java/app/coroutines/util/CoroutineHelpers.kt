@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.coroutines.util
 
 import android.os.Binder
@@ -9,7 +12,7 @@ import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlinx.coroutines.internal.updateThreadContext
-import z8.c0_2
+import kotlinx.coroutines.DispatchedTask
 
 object CoroutineHelpers {
 
@@ -46,17 +49,17 @@ object CoroutineHelpers {
 
     @JvmStatic
     fun <T> resumeDispatched(
-        continuation: c0_2<in T>,
+        continuation: DispatchedTask<in T>,
         delegate: Continuation<T>,
         resumeMode: Boolean
     ) {
-        val state = continuation.j()
-        val cause = continuation.e(state)
-        // If e(state) returns a throwable, the delegate is resumed with a failure; otherwise it is
-        // resumed with h(state).
+        val state = continuation.takeState()
+        val cause = continuation.getExceptionalResult(state)
+        // If getExceptionalResult(state) returns a throwable, the delegate is resumed with a failure;
+        // otherwise it is resumed with getSuccessfulResult(state).
         val result: Result<T> = when {
             cause != null -> Result.failure(cause)
-            else -> Result.success(continuation.h(state))
+            else -> Result.success(continuation.getSuccessfulResult(state))
         }
 
         if (resumeMode) {

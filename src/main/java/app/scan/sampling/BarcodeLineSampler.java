@@ -1,19 +1,19 @@
 package app.scan.sampling;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import geometry.MathUtils;
+import com.google.zxing.common.detector.MathUtils;
 
-import grid.BitMatrix;
-import grid.GridSampler;
-import grid.PerspectiveTransform;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
 
 import java.io.Serializable;
 import java.util.Comparator;
 import java.util.Map;
 
-import support.WhiteRectangleDetector;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Helpers for measuring and sampling a barcode region of a bit matrix.
@@ -27,12 +27,12 @@ public final class BarcodeLineSampler {
         this.bitMatrix = bitMatrix;
         // Throws NotFoundException if the detector cannot be set up on this matrix, so no sampler
         // is ever built half-initialised.
-        sampler = new WhiteRectangleDetector(bitMatrix, 10, bitMatrix.width / 2, bitMatrix.height / 2);
+        sampler = new WhiteRectangleDetector(bitMatrix, 10, bitMatrix.getWidth() / 2, bitMatrix.getHeight() / 2);
     }
 
     // Rounded distance between two points
     public static int countTransitions(ResultPoint first, ResultPoint second) {
-        return MathUtils.round(MathUtils.distance(first.x, first.y, second.x, second.y));
+        return MathUtils.round(MathUtils.distance(first.getX(), first.getY(), second.getX(), second.getY()));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class BarcodeLineSampler {
                                        int dimensionY)
             throws NotFoundException {
 
-        return GridSampler.instance.sampleGrid(image,
+        return GridSampler.getInstance().sampleGrid(image,
                 dimensionX,
                 dimensionY,
                 PerspectiveTransform.quadrilateralToQuadrilateral(0.5f,
@@ -68,21 +68,21 @@ public final class BarcodeLineSampler {
                         dimensionY - 0.5f,
                         0.5f,
                         dimensionY - 0.5f,
-                        topLeft.x,
-                        topLeft.y,
-                        topRight.x,
-                        topRight.y,
-                        bottomRight.x,
-                        bottomRight.y,
-                        bottomLeft.x,
-                        bottomLeft.y));
+                        topLeft.getX(),
+                        topLeft.getY(),
+                        topRight.getX(),
+                        topRight.getY(),
+                        bottomRight.getX(),
+                        bottomRight.getY(),
+                        bottomLeft.getX(),
+                        bottomLeft.getY()));
     }
 
     public final boolean isInside(ResultPoint end) {
-        float x = end.x;
-        if (x >= 0 && x < bitMatrix.width) {
-            float y = end.y;
-            return y > 0 && y < bitMatrix.height;
+        float x = end.getX();
+        if (x >= 0 && x < bitMatrix.getWidth()) {
+            float y = end.getY();
+            return y > 0 && y < bitMatrix.getHeight();
         }
         return false;
     }
@@ -94,10 +94,10 @@ public final class BarcodeLineSampler {
     public final LineTransitions transitionsBetween(ResultPoint start, ResultPoint end) {
         // Use Bresenham's algorithm to count the number of value transitions between these points
 
-        int fromX = (int) start.x;
-        int fromY = (int) start.y;
-        int toX = (int) end.x;
-        int toY = (int) end.y;
+        int fromX = (int) start.getX();
+        int fromY = (int) start.getY();
+        int toX = (int) end.getX();
+        int toY = (int) end.getY();
         // For steep lines the axes are swapped so that x always advances by one per step.
         // bitMatrix.get swaps them back.
         boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);

@@ -7,17 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import color.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 
 import com.calnorex.quickattendance.R;
 
-import resources.ResourceUtils;
-
-import styleable.Styleables;
-
-import styling.StyledAttributes;
-
-import themeoverlay.ThemeOverlayWrapper;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -32,13 +28,13 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public MaterialRadioButton(Context context, AttributeSet attrs) {
         // The context is wrapped before super() so the superclass inflates with the overlay theme.
         // Later reads use getContext(), which returns the wrapped context.
-        super(ThemeOverlayWrapper.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
         Context context2 = this.getContext();
-        TypedArray attributes = StyledAttributes.obtain(context2, attrs, Styleables.MATERIAL_RADIO_BUTTON, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // Index 0 holds an explicit tint. When it is present, onAttachedToWindow skips the theme
         // colours.
         if (attributes.hasValue(0))
-            this.setButtonTintList(ResourceUtils.getColorStateList(context2, attributes, 0));
+            this.setButtonTintList(MaterialResources.getColorStateList(context2, attributes, 0));
 
         // Index 1 is the theme-colours flag and defaults to false. It is only acted on after
         // attach.
@@ -52,17 +48,17 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.buttonTintList == null) {
-            int colorControlActivated = ColorUtils.getColor(this, R.attr.colorControlActivated);
-            int colorOnSurface = ColorUtils.getColor(this, R.attr.colorOnSurface);
-            int colorSurface = ColorUtils.getColor(this, R.attr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] STATES = MaterialRadioButton.STATES;
             int[] colors = new int[STATES.length];
             // Each colour is layered over colorSurface at the given opacity: 1.0, 0.54, then 0.38
             // for both remaining rows.
-            colors[0] = ColorUtils.layer(colorSurface, colorControlActivated, 1.0F);
-            colors[1] = ColorUtils.layer(colorSurface, colorOnSurface, 0.54F);
-            colors[2] = ColorUtils.layer(colorSurface, colorOnSurface, 0.38F);
-            colors[3] = ColorUtils.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0F);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             this.buttonTintList = new ColorStateList(STATES, colors);
         }
 
