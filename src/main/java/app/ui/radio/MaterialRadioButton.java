@@ -31,14 +31,14 @@ public class MaterialRadioButton extends AppCompatRadioButton {
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
         Context context2 = this.getContext();
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        // Index 0 holds an explicit tint. When it is present, onAttachedToWindow skips the theme
+        // buttonTint holds an explicit tint. When it is present, onAttachedToWindow skips the theme
         // colours.
-        if (attributes.hasValue(0))
-            this.setButtonTintList(MaterialResources.getColorStateList(context2, attributes, 0));
+        if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint))
+            this.setButtonTintList(MaterialResources.getColorStateList(context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
 
-        // Index 1 is the theme-colours flag and defaults to false. It is only acted on after
+        // useMaterialThemeColors is the theme-colours flag and defaults to false. It is only acted on after
         // attach.
-        useMaterialThemeColorsColorStateList = attributes.getBoolean(1, false);
+        useMaterialThemeColorsColorStateList = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
