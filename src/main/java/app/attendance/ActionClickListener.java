@@ -3,14 +3,15 @@ package app.attendance;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.f0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.MemberQrFragment;
 
 import attendance.AttendanceSummary;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for three actions chosen by variant: 0 and 1 open the member QR dialog, and any
@@ -22,13 +23,13 @@ public final class ActionClickListener
   public final int variant;
   public final Object source;
   public final Object payload;
-  public final int number;
+  public final long number;
   
   /**
    * Used with variants 0 and 1. source holds the adapter, payload the member name and number the
    * member id.
    */
-  public ActionClickListener(MemberListAdapter adapter, String memberName, int memberId, int variant)
+  public ActionClickListener(MemberListAdapter adapter, String memberName, long memberId, int variant)
   {
     this.variant = variant;
     this.source = adapter;
@@ -57,51 +58,51 @@ public final class ActionClickListener
       {
         MemberListAdapter adapter = (MemberListAdapter) source;
         String memberName = (String) payload;
-        int memberId = number;
-        op.f(adapter, "this$0");
-        op.f(memberName, "$memberName");
-        // The adapter's context is cast to g.h_2; any other kind of context throws
+        long memberId = number;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(memberName, "$memberName");
+        // The adapter's context is cast to AppCompatActivity; any other kind of context throws
         // ClassCastException here.
-        f0_2 fragmentManager = ((g.h_2) adapter.context).q();
-        op.e(fragmentManager, "context as AppCompatActivity).supportFragmentManager");
+        FragmentManager fragmentManager = ((AppCompatActivity) adapter.context).getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "context as AppCompatActivity).supportFragmentManager");
         Bundle bundle = new Bundle();
         // The dialog receives the name and id through its arguments bundle under these keys.
         bundle.putString("member_name", memberName);
-        bundle.putInt("member_id", memberId);
+        bundle.putLong("member_id", memberId);
         MemberQrFragment qrFragment = new MemberQrFragment();
-        qrFragment.j0(bundle);
-        qrFragment.t0(fragmentManager, "QR");
+        qrFragment.setArguments(bundle);
+        qrFragment.show(fragmentManager, "QR");
         return;
       }
     case 1: 
       {
         MemberListAdapter adapter = (MemberListAdapter) source;
         String memberName = (String) payload;
-        int memberId = number;
-        op.f(adapter, "this$0");
-        op.f(memberName, "$memberName");
-        f0_2 fragmentManager = ((g.h_2) adapter.context).q();
-        op.e(fragmentManager, "context as AppCompatActivity).supportFragmentManager");
+        long memberId = number;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(memberName, "$memberName");
+        FragmentManager fragmentManager = ((AppCompatActivity) adapter.context).getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "context as AppCompatActivity).supportFragmentManager");
         Bundle bundle = new Bundle();
         bundle.putString("member_name", memberName);
-        bundle.putInt("member_id", memberId);
+        bundle.putLong("member_id", memberId);
         MemberQrFragment qrFragment = new MemberQrFragment();
-        qrFragment.j0(bundle);
-        qrFragment.t0(fragmentManager, "QR");
+        qrFragment.setArguments(bundle);
+        qrFragment.show(fragmentManager, "QR");
         return;
       }
     default: 
       {
         AttendanceSummary sheet = (AttendanceSummary) source;
-        RecyclerView.e_2 sheetAdapter = (SheetAdapter) payload;
-        int position = number;
-        op.f(sheet, "$sheet");
-        op.f(sheetAdapter, "this$0");
-        // Flips the status in place on the shared sheet object, so the change is visible wherever
+        RecyclerView.Adapter sheetAdapter = (SheetAdapter) payload;
+        int position = (int) number;
+        Intrinsics.checkNotNullParameter(sheet, "$sheet");
+        Intrinsics.checkNotNullParameter(sheetAdapter, "this$0");
+        // Flips expanded in place on the shared sheet object, so the change is visible wherever
         // that object is referenced.
-        sheet.status ^= true;
-        // Only the toggled row's position is passed, with a count of one.
-        sheetAdapter.a.c(position, 1);
+        sheet.expanded ^= true;
+        // Only the toggled row is notified.
+        sheetAdapter.notifyItemChanged(position);
         return;
       }
     }

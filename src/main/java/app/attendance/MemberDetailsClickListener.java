@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calnorex.quickattendance.MemberDetails;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens MemberDetails for one member, passing name, group id and entity id as Intent extras.
@@ -16,10 +16,10 @@ public final class MemberDetailsClickListener
   public final int variant;
   public final MemberListAdapter adapter;
   public final String memberName;
-  public final int groupId;
-  public final int entityId;
+  public final long groupId;
+  public final long entityId;
   
-  public MemberDetailsClickListener(MemberListAdapter adapter, String memberName, int groupId, int entityId, int variant)
+  public MemberDetailsClickListener(MemberListAdapter adapter, String memberName, long groupId, long entityId, int variant)
   {
     this.variant = variant;
     this.adapter = adapter;
@@ -38,10 +38,10 @@ public final class MemberDetailsClickListener
       {
         MemberListAdapter adapter = this.adapter;
         String memberName = this.memberName;
-        int groupId = this.groupId;
-        int entityId = this.entityId;
-        op.f(adapter, "this$0");
-        op.f(memberName, "$memberName");
+        long groupId = this.groupId;
+        long entityId = this.entityId;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(memberName, "$memberName");
         Intent intent = new Intent(adapter.context, MemberDetails.class);
         // These extra keys must match the names the MemberDetails activity reads.
         intent.putExtra("entityName", memberName);
@@ -55,10 +55,10 @@ public final class MemberDetailsClickListener
       {
         MemberListAdapter adapter = this.adapter;
         String memberName = this.memberName;
-        int groupId = this.groupId;
-        int entityId = this.entityId;
-        op.f(adapter, "this$0");
-        op.f(memberName, "$memberName");
+        long groupId = this.groupId;
+        long entityId = this.entityId;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(memberName, "$memberName");
         Intent intent = new Intent(adapter.context, MemberDetails.class);
         intent.putExtra("entityName", memberName);
         intent.putExtra("groupId", groupId);

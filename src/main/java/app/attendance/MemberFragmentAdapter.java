@@ -1,26 +1,32 @@
 package app.attendance;
 
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 public final class MemberFragmentAdapter
         extends FragmentStateAdapter {
-    public final ArrayList<n_2> fragments;
+    public final ArrayList<Fragment> fragments;
 
-    public MemberFragmentAdapter(g.h_2 activity, ArrayList<n_2> fragments) {
+    public MemberFragmentAdapter(AppCompatActivity activity, ArrayList<Fragment> fragments) {
         super(activity);
-        op.f(fragments, "fragments");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
         this.fragments = fragments;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // One page per fragment; the list is held by reference, so later changes to it alter the
         // count.
         return fragments.size();
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
     }
 }

@@ -14,18 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import attendance.GroupItem;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import member.MemberEntry;
 
 import guest.GuestMember;
 
-import app.attendance.ui.SheetClickListener;
-
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -33,7 +34,7 @@ import java.util.Objects;
  * and one visible row can also carry a native ad.
  */
 public final class MemberListAdapter
-  extends RecyclerView.e_2<RecyclerView.b0_2>
+  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
   public final Context context;
   /**
@@ -47,7 +48,7 @@ public final class MemberListAdapter
    * Row that hosts the ad. It is recomputed on every count query.
    */
   public int lastAdPosition;
-  public q3.b_2 nativeAd;
+  public NativeAd nativeAd;
   public SelectionListener selectionListener;
   public final int viewType;
   
@@ -60,7 +61,7 @@ public final class MemberListAdapter
   }
   
   @Override
-  public int c()
+  public int getItemCount()
   {
     int i = filteredIndices.size();
     // The ad slot is the last row of short lists, otherwise the fourth row
@@ -78,10 +79,10 @@ public final class MemberListAdapter
   }
   
   @Override
-  public int e(int position)
+  public int getItemViewType(int position)
   {
     int i = 4;
-    q3.b_2 ad = nativeAd;
+    NativeAd ad = nativeAd;
     // Type 4 is the ad row, and it is used only once an ad is set; every other row is type 5.
     if ((ad != null) && (position == lastAdPosition)) {
       return i;
@@ -90,10 +91,10 @@ public final class MemberListAdapter
   }
   
   @Override
-  public void g(RecyclerView.b0_2 holder, int position)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    op.f(holder, "holder");
-    int i = e(position);
+    Intrinsics.checkNotNullParameter(holder, "holder");
+    int i = getItemViewType(position);
     if (i != 4)
     {
       if (i == 5)
@@ -109,7 +110,7 @@ public final class MemberListAdapter
           if (listType == 2)
           {
             Object index = filteredIndices.get(position);
-            op.e(index, "filteredList[position]");
+            Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
             GroupItem groupItem = (GroupItem) items.get(((Number) index).intValue());
             memberHolder.nameText.setText(groupItem.name);
             // 0 is View.VISIBLE. Only group lists show the checkbox.
@@ -121,11 +122,11 @@ public final class MemberListAdapter
         else
         {
           Object index = filteredIndices.get(position);
-          op.e(index, "filteredList[position]");
+          Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
           MemberEntry memberEntry = (MemberEntry) items.get(((Number) index).intValue());
           String name = memberEntry.name;
-          int groupId = memberEntry.groupId;
-          int entityId = memberEntry.entityId;
+          long groupId = memberEntry.groupId;
+          long entityId = memberEntry.id;
           memberHolder.qrButton.setVisibility(0);
           memberHolder.nameText.setText(name);
           // Member rows get a tap, a QR button and a long press, all built with variant 0.
@@ -147,22 +148,22 @@ public final class MemberListAdapter
         if (listType == 2)
         {
           Object index = filteredIndices.get(position);
-          op.e(index, "filteredList[position]");
+          Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
           GroupItem groupItem = (GroupItem) items.get(((Number) index).intValue());
           adHolder.nameText.setText(groupItem.name);
           adHolder.checkBox.setVisibility(0);
           adHolder.checkBox.setChecked(groupItem.selected);
-          adHolder.checkBox.setOnClickListener(new SheetClickListener(groupItem, this));
+          adHolder.checkBox.setOnClickListener(new GroupCheckClickListener(groupItem, this));
         }
       }
       else
       {
         Object index = filteredIndices.get(position);
-        op.e(index, "filteredList[position]");
+        Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
         MemberEntry memberEntry = (MemberEntry) items.get(((Number) index).intValue());
         String name = memberEntry.name;
-        int groupId = memberEntry.groupId;
-        int entityId = memberEntry.entityId;
+        long groupId = memberEntry.groupId;
+        long entityId = memberEntry.id;
         adHolder.qrButton.setVisibility(0);
         adHolder.nameText.setText(name);
         // Ad rows use variant 1, which behaves the same as variant 0.
@@ -174,18 +175,18 @@ public final class MemberListAdapter
   }
   
   @Override
-  public RecyclerView.b0_2 h(ViewGroup parent, int type)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
   {
-    op.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     // Any type other than 5 inflates the ad layout.
     if (type == 5)
     {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_list_item, parent, false);
-      op.e(view, "from(parent.context).inflate(R.layout.member_list_item, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(R.layout.member_list_item, parent, false)");
       return new MemberViewHolder(view);
     }
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_item, parent, false);
-    op.e(view, "from(parent.context).inflate(R.layout.native_ad_item, parent, false)");
+    Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(R.layout.native_ad_item, parent, false)");
     return new AdViewHolder(view);
   }
   
@@ -219,47 +220,47 @@ public final class MemberListAdapter
         // While a filter is set, items of any other type are never listed.
         if (item instanceof MemberEntry)
         {
-          if (y8.i_2.d(((MemberEntry) item).name, String.valueOf(filterText), false, 2)) {
+          if (StringsKt.contains(((MemberEntry) item).name, String.valueOf(filterText), false)) {
             filteredIndices.add(Integer.valueOf(position));
           }
         }
         else if (item instanceof GroupItem)
         {
-          if (y8.i_2.d(((GroupItem) item).name, String.valueOf(filterText), false, 2)) {
+          if (StringsKt.contains(((GroupItem) item).name, String.valueOf(filterText), false)) {
             filteredIndices.add(Integer.valueOf(position));
           }
         }
         else if (item instanceof GuestMember)
         {
           Objects.requireNonNull((GuestMember) item);
-          op.e(null, "i.member_name");
-          if (y8.i_2.d(null, String.valueOf(filterText), false, 2)) {
+          Intrinsics.checkNotNullExpressionValue(((GuestMember) item).member_name, "i.member_name");
+          if (StringsKt.contains(((GuestMember) item).member_name, String.valueOf(filterText), false)) {
             filteredIndices.add(Integer.valueOf(position));
           }
         }
         position = nextPosition;
       }
     }
-    a.b();
+    notifyDataSetChanged();
   }
   
   /**
    * Updates only the row at lastAdPosition, as left by the most recent count query.
    */
-  public final void setNativeAd(q3.b_2 nativeAd)
+  public final void setNativeAd(NativeAd nativeAd)
   {
     this.nativeAd = nativeAd;
     int position = lastAdPosition;
-    a.c(position, 1);
+    notifyItemChanged(position);
   }
   
   /**
-   * Replaces the list by reference and refilters it with the current filterText.
+   * Replaces the list with a copy of value and refilters it with the current filterText.
    */
-  public final void setItems(ArrayList<Object> value)
+  public final void setItems(List<?> value)
   {
-    op.f(value, "value");
-    items = value;
+    Intrinsics.checkNotNullParameter(value, "value");
+    items = new ArrayList<Object>(value);
     applyFilter();
   }
   
@@ -267,7 +268,7 @@ public final class MemberListAdapter
    * Holder for plain rows (type 5), with its views looked up once from member_list_item.
    */
   public final class MemberViewHolder
-    extends RecyclerView.b0_2
+    extends RecyclerView.ViewHolder
   {
     public ConstraintLayout itemLayout;
     public TextView numberText;
@@ -279,19 +280,19 @@ public final class MemberListAdapter
     {
       super(view);
       ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.member_list_item);
-      op.e(layout, "view.member_list_item");
+      Intrinsics.checkNotNullExpressionValue(layout, "view.member_list_item");
       itemLayout = layout;
       TextView localTextView = (TextView) view.findViewById(R.id.member_list_num);
-      op.e(localTextView, "view.member_list_num");
+      Intrinsics.checkNotNullExpressionValue(localTextView, "view.member_list_num");
       numberText = localTextView;
       localTextView = (TextView) view.findViewById(R.id.member_list_memberName);
-      op.e(localTextView, "view.member_list_memberName");
+      Intrinsics.checkNotNullExpressionValue(localTextView, "view.member_list_memberName");
       nameText = localTextView;
       ImageView localImageView = (ImageView) view.findViewById(R.id.member_list_qr_btn);
-      op.e(localImageView, "view.member_list_qr_btn");
+      Intrinsics.checkNotNullExpressionValue(localImageView, "view.member_list_qr_btn");
       qrButton = localImageView;
       CheckBox localCheckBox = (CheckBox) view.findViewById(R.id.member_list_checkbox);
-      op.e(localCheckBox, "view.member_list_checkbox");
+      Intrinsics.checkNotNullExpressionValue(localCheckBox, "view.member_list_checkbox");
       checkBox = localCheckBox;
     }
   }
@@ -306,7 +307,7 @@ public final class MemberListAdapter
    * member_ad_ ids.
    */
   public final class AdViewHolder
-    extends RecyclerView.b0_2
+    extends RecyclerView.ViewHolder
   {
     public final TemplateView nativeAdView;
     public ConstraintLayout itemLayout;
@@ -319,22 +320,22 @@ public final class MemberListAdapter
     {
       super(view);
       TemplateView templateView = (TemplateView) view.findViewById(R.id.ad_native);
-      op.e(templateView, "view.ad_native");
+      Intrinsics.checkNotNullExpressionValue(templateView, "view.ad_native");
       nativeAdView = templateView;
       ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.member_ad_list_item);
-      op.e(layout, "view.member_ad_list_item");
+      Intrinsics.checkNotNullExpressionValue(layout, "view.member_ad_list_item");
       itemLayout = layout;
       TextView numberView = (TextView) view.findViewById(R.id.member_ad_list_num);
-      op.e(numberView, "view.member_ad_list_num");
+      Intrinsics.checkNotNullExpressionValue(numberView, "view.member_ad_list_num");
       numberText = numberView;
       TextView nameView = (TextView) view.findViewById(R.id.member_ad_list_memberName);
-      op.e(nameView, "view.member_ad_list_memberName");
+      Intrinsics.checkNotNullExpressionValue(nameView, "view.member_ad_list_memberName");
       nameText = nameView;
       ImageView qrView = (ImageView) view.findViewById(R.id.member_ad_list_qr_btn);
-      op.e(qrView, "view.member_ad_list_qr_btn");
+      Intrinsics.checkNotNullExpressionValue(qrView, "view.member_ad_list_qr_btn");
       qrButton = qrView;
       CheckBox box = (CheckBox) view.findViewById(R.id.member_ad_list_checkbox);
-      op.e(box, "view.member_ad_list_checkbox");
+      Intrinsics.checkNotNullExpressionValue(box, "view.member_ad_list_checkbox");
       checkBox = box;
     }
   }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class MemberListAdapter2 extends RecyclerView.Adapter {
 
     public MemberListAdapter2(Context context, int mode) {
         super();
-        op.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.mode = mode;
         this.items = new ArrayList<>();
@@ -48,7 +48,7 @@ public final class MemberListAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MemberViewHolder memberHolder = (MemberViewHolder) holder;
-        op.f(memberHolder, "holder");
+        Intrinsics.checkNotNullParameter(memberHolder, "holder");
         // Row numbers are 1-based, so position 0 shows "1".
         memberHolder.numberText.setText(String.valueOf(position + 1));
         int mode = this.mode;
@@ -73,22 +73,12 @@ public final class MemberListAdapter2 extends RecyclerView.Adapter {
             GroupItem item = (GroupItem) this.items.get(position);
             memberHolder.nameText.setText(item.name);
             ConstraintSet set = new ConstraintSet();
-            set.c(memberHolder.rootLayout);
-            // An entry for the name view is added when absent, so the lookup below finds one.
-            if (!set.c.containsKey(R.id.member_list_memberName)) {
-                set.c.put(R.id.member_list_memberName, new ConstraintSet.Constraint());
-            }
-            ConstraintSet.Constraint constraint = set.c.get(R.id.member_list_memberName);
-            if (constraint != null) {
-                // Attach the member name to the icon
-                ConstraintSet.Layout layout = constraint.d;
-                layout.u = R.id.member_list_icon;
-                layout.v = -1;
-                layout.J = 0;
-            }
+            set.clone(memberHolder.rootLayout);
+            // Attach the member name to the icon
+            set.connect(R.id.member_list_memberName, ConstraintSet.START, R.id.member_list_icon, ConstraintSet.END, 0);
             // The constraint change runs on every mode 1 bind, so recycled rows get the same name
             // placement.
-            set.a(memberHolder.rootLayout);
+            set.applyTo(memberHolder.rootLayout);
             memberHolder.iconView.setVisibility(View.VISIBLE);
             int icon = item.selected ? R.drawable.ic_present_primary_24dp :
                     R.drawable.ic_not_present_red_24dp;
@@ -98,10 +88,10 @@ public final class MemberListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        op.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.member_list_item, parent, false);
-        op.e(view, "from(parent.context).inflate(R.layout.member_list_item, parent, " +
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(R.layout.member_list_item, parent, " +
                 "false)");
         return new MemberViewHolder(view);
     }
@@ -125,16 +115,16 @@ public final class MemberListAdapter2 extends RecyclerView.Adapter {
         public MemberViewHolder(View view) {
             super(view);
             ConstraintLayout root = view.findViewById(R.id.member_list_item);
-            op.e(root, "view.member_list_item");
+            Intrinsics.checkNotNullExpressionValue(root, "view.member_list_item");
             this.rootLayout = root;
             TextView numText = view.findViewById(R.id.member_list_num);
-            op.e(numText, "view.member_list_num");
+            Intrinsics.checkNotNullExpressionValue(numText, "view.member_list_num");
             this.numberText = numText;
             TextView nameText = view.findViewById(R.id.member_list_memberName);
-            op.e(nameText, "view.member_list_memberName");
+            Intrinsics.checkNotNullExpressionValue(nameText, "view.member_list_memberName");
             this.nameText = nameText;
             ImageView iconView = view.findViewById(R.id.member_list_icon);
-            op.e(iconView, "view.member_list_icon");
+            Intrinsics.checkNotNullExpressionValue(iconView, "view.member_list_icon");
             this.iconView = iconView;
         }
     }

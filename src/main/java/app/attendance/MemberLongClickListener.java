@@ -2,7 +2,7 @@ package app.attendance;
 
 import android.view.View;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import member.MemberEntry;
 
@@ -36,7 +36,7 @@ public final class MemberLongClickListener
       {
         MemberListAdapter adapter = this.adapter;
         int position = this.position;
-        op.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         MemberListAdapter.ItemLongClickListener listener = adapter.itemLongClickListener;
         if (listener != null)
         {
@@ -44,11 +44,11 @@ public final class MemberLongClickListener
           // position is in visible order; filteredIndices maps it back to the member's index in
           // items.
           Object index = adapter.filteredIndices.get(position);
-          op.e(index, "filteredList[position]");
+          Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
           // The cast assumes the list holds MemberEntry items; any other item type throws
           // ClassCastException.
           MemberEntry entry = (MemberEntry) items.get(((Number) index).intValue());
-          op.e(view, "it");
+          Intrinsics.checkNotNullExpressionValue(view, "it");
           listener.onItemLongClick(entry, view);
         }
         // Returns false even when a listener ran, so the long press is not consumed.
@@ -58,15 +58,15 @@ public final class MemberLongClickListener
       {
         MemberListAdapter adapter = this.adapter;
         int position = this.position;
-        op.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         MemberListAdapter.ItemLongClickListener listener = adapter.itemLongClickListener;
         if (listener != null)
         {
           ArrayList<Object> items = adapter.items;
           Object index = adapter.filteredIndices.get(position);
-          op.e(index, "filteredList[position]");
+          Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
           MemberEntry entry = (MemberEntry) items.get(((Number) index).intValue());
-          op.e(view, "it");
+          Intrinsics.checkNotNullExpressionValue(view, "it");
           listener.onItemLongClick(entry, view);
         }
         return false;

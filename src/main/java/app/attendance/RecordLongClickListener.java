@@ -4,7 +4,7 @@ import android.view.View;
 
 import attendance.TempAttendance;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a long-pressed record to the adapter's onMemberClick listener.
@@ -26,8 +26,8 @@ public final class RecordLongClickListener
   {
     MemberListAdapter2 adapter = this.adapter;
     TempAttendance record = this.record;
-    op.f(adapter, "this$0");
-    op.f(record, "$record");
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
+    Intrinsics.checkNotNullParameter(record, "$record");
     MemberListAdapter2.MemberClickListener listener = adapter.listener;
     if (listener != null) {
       listener.onMemberClick(record);

@@ -9,13 +9,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnorex.quickattendance.MainActivity;
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +28,6 @@ import java.util.List;
 
 import ads.util.AdsUtil;
 import attendance.AttendanceSummary;
-import coroutine.AttendanceDatabase;
 import viewmodel.AdvancedViewModel;
 
 /**
@@ -34,15 +37,15 @@ import viewmodel.AdvancedViewModel;
 public final class SheetAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public final androidx.lifecycle.g_2 lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
 
     public ArrayList<AttendanceSummary> sheets;
     public AdvancedViewModel viewModel;
-    public AttendanceDatabase loadJob;
+    public Job loadJob;
     // Shared by the nested member lists
     public RecyclerView.RecycledViewPool viewPool;
 
-    public SheetAdapter(Context context, androidx.lifecycle.g_2 lifecycleOwner) {
+    public SheetAdapter(Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         this.sheets = new ArrayList<>();
@@ -57,9 +60,9 @@ public final class SheetAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SheetViewHolder sheetHolder = (SheetViewHolder) holder;
-        op.f(sheetHolder, "holder");
+        Intrinsics.checkNotNullParameter(sheetHolder, "holder");
         Object value = SheetAdapter.this.sheets.get(position);
-        op.e(value, "mSheets[p]");
+        Intrinsics.checkNotNullExpressionValue(value, "mSheets[p]");
         final AttendanceSummary sheet = (AttendanceSummary) value;
         // Loads the values into sheet info layout
         Date date = sheet.date;
@@ -89,13 +92,13 @@ public final class SheetAdapter extends RecyclerView.Adapter {
             sheetHolder.expandIcon.setRotation(0);
             // Only the latest job is tracked. Binding another expanded row cancels the previous
             // one.
-            AttendanceDatabase job = SheetAdapter.this.loadJob;
+            Job job = SheetAdapter.this.loadJob;
             if (job != null) {
                 job.cancel(null);
             }
-            SheetAdapter.this.loadJob = AdsUtil.launchCoroutine(y.f_2.f(SheetAdapter
-                    .this.lifecycleOwner), null, 0, new l_2(SheetAdapter.this,
-                    sheet, adapter, null), 3, null);
+            SheetAdapter.this.loadJob = AdsUtil.INSTANCE.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(SheetAdapter
+                    .this.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l_2(SheetAdapter.this,
+                    sheet, adapter, null));
         } else {
             boolean isLtr = SheetAdapter.this.context.getResources().getConfiguration().
                     getLayoutDirection() == View.LAYOUT_DIRECTION_LTR;
@@ -106,20 +109,20 @@ public final class SheetAdapter extends RecyclerView.Adapter {
         ConstraintLayout ref = sheetHolder.rootLayout;
         // This reads the same list entry as sheet above.
         Object ref2 = SheetAdapter.this.sheets.get(position);
-        op.e(ref2, "mSheets[p]");
+        Intrinsics.checkNotNullExpressionValue(ref2, "mSheets[p]");
         ref.setOnLongClickListener(new SheetLongClickListener(ref, SheetAdapter.this,
                 (AttendanceSummary) ref2));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        op.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // ViewModelProvider returns the same activity-scoped instance on every call. viewModel
         // stays null until the first holder is created, and the context must be a MainActivity.
         this.viewModel = new ViewModelProvider((MainActivity) SheetAdapter.this.context).get(AdvancedViewModel.class);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.sheet_list_item, parent, false);
-        op.e(view, "from(parent.context).inflate(R.layout.sheet_list_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(R.layout.sheet_list_item, parent, false)");
         return new SheetViewHolder(view);
     }
 
@@ -153,25 +156,25 @@ public final class SheetAdapter extends RecyclerView.Adapter {
         public SheetViewHolder(View view) {
             super(view);
             TextView date = view.findViewById(R.id.sheet_list_content);
-            op.e(date, "view.sheet_list_content");
+            Intrinsics.checkNotNullExpressionValue(date, "view.sheet_list_content");
             this.dateText = date;
             TextView present = view.findViewById(R.id.sheet_list_present);
-            op.e(present, "view.sheet_list_present");
+            Intrinsics.checkNotNullExpressionValue(present, "view.sheet_list_present");
             this.presentText = present;
             TextView title = view.findViewById(R.id.sheet_list_title);
-            op.e(title, "view.sheet_list_title");
+            Intrinsics.checkNotNullExpressionValue(title, "view.sheet_list_title");
             this.titleText = title;
             ProgressBar progress = view.findViewById(R.id.sheet_list_progressBar);
-            op.e(progress, "view.sheet_list_progressBar");
+            Intrinsics.checkNotNullExpressionValue(progress, "view.sheet_list_progressBar");
             this.progressBar = progress;
             ConstraintLayout rootLayout = view.findViewById(R.id.sheet_list_root);
-            op.e(rootLayout, "view.sheet_list_root");
+            Intrinsics.checkNotNullExpressionValue(rootLayout, "view.sheet_list_root");
             this.rootLayout = rootLayout;
             RecyclerView membersList = view.findViewById(R.id.expandable_recyclerView);
-            op.e(membersList, "view.expandable_recyclerView");
+            Intrinsics.checkNotNullExpressionValue(membersList, "view.expandable_recyclerView");
             this.membersList = membersList;
             ImageView expandIcon = view.findViewById(R.id.sheet_list_icon);
-            op.e(expandIcon, "view.sheet_list_icon");
+            Intrinsics.checkNotNullExpressionValue(expandIcon, "view.sheet_list_icon");
             this.expandIcon = expandIcon;
         }
     }

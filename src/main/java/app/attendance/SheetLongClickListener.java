@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import attendance.AttendanceSummary;
 
@@ -37,9 +37,9 @@ public final class SheetLongClickListener implements View.OnLongClickListener {
         ViewGroup root = this.root;
         SheetAdapter adapter = this.adapter;
         AttendanceSummary sheet = this.sheet;
-        op.f(root, "$root");
-        op.f(adapter, "this$0");
-        op.f(sheet, "$sheet");
+        Intrinsics.checkNotNullParameter(root, "$root");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(sheet, "$sheet");
         // If the popup throws IndexOutOfBoundsException, a short toast is shown instead of
         // crashing.
         try {

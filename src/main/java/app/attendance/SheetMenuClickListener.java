@@ -11,7 +11,7 @@ import com.calnorex.quickattendance.EditSheet;
 import com.calnorex.quickattendance.MainActivity;
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session.DeleteConfirmFragment;
 import attendance.AttendanceSummary;
@@ -35,13 +35,13 @@ public final class SheetMenuClickListener implements PopupMenu.OnMenuItemClickLi
     public final boolean onMenuItemClick(MenuItem it) {
         SheetAdapter adapter = this.adapter;
         AttendanceSummary sheet = this.sheet;
-        op.f(adapter, "this$0");
-        op.f(sheet, "$sheet");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(sheet, "$sheet");
         final int id = it.getItemId();
         if (id == R.id.act_delete_attend) {
             // The adapter context must be a MainActivity, or this cast throws ClassCastException.
             FragmentManager pm = ((MainActivity) adapter.context).getSupportFragmentManager();
-            op.e(pm, "context as MainActivity)" +
+            Intrinsics.checkNotNullExpressionValue(pm, "context as MainActivity)" +
                     ".supportFragmentManager");
             final DeleteConfirmFragment deleteDialog =
                     new DeleteConfirmFragment();
@@ -50,10 +50,10 @@ public final class SheetMenuClickListener implements PopupMenu.OnMenuItemClickLi
                     adapter.context.getString(R.string.warning));
             args.putString("subtitle",
                     adapter.context.getString(R.string.sheet_delete_warning));
-            deleteDialog.j0(args);
+            deleteDialog.setArguments(args);
             // Deletion happens only through SheetDeleteListener once the dialog is confirmed.
             deleteDialog.deleteListener = new SheetDeleteListener(adapter, sheet);
-            deleteDialog.t0(pm, "delete_fragment");
+            deleteDialog.show(pm, "delete_fragment");
         } else if (id == R.id.act_edit_attend) {
             Intent intent = new Intent(adapter.context, EditSheet.class);
             // EditSheet receives the sheet id under "attendId" and its date as epoch milliseconds

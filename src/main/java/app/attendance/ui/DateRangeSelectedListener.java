@@ -1,6 +1,10 @@
 package app.attendance.ui;
 
-import e4.op;
+import androidx.core.util.Pair;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -8,7 +12,7 @@ import java.util.Calendar;
  * Turns a picked date range into the fragment's startDate and endDate, then refreshes its
  * statistics. A missing start or end falls back to the current time.
  */
-public final class DateRangeSelectedListener implements com.google.android.material.datepicker.s_2 {
+public final class DateRangeSelectedListener implements MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>> {
     public final BrowseAttendanceFragment fragment;
 
     public DateRangeSelectedListener(BrowseAttendanceFragment browseAttendanceFragment) {
@@ -16,18 +20,18 @@ public final class DateRangeSelectedListener implements com.google.android.mater
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onPositiveButtonClick(Pair<Long, Long> obj) {
         BrowseAttendanceFragment browseAttendanceFragment = this.fragment;
-        m0.b_2 dateRange = (m0.b_2) obj;
+        Pair<Long, Long> dateRange = (Pair<Long, Long>) obj;
         int none = BrowseAttendanceFragment.NONE;
-        op.f(browseAttendanceFragment, "this$0");
-        op.f(dateRange, "selection");
+        Intrinsics.checkNotNullParameter(browseAttendanceFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dateRange, "selection");
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        Long start = (Long) dateRange.a;
+        Long start = (Long) dateRange.first;
         long startMillis = start == null ? System.currentTimeMillis() : start.longValue();
         startCalendar.setTimeInMillis(startMillis);
-        Long end = (Long) dateRange.b;
+        Long end = (Long) dateRange.second;
         endCalendar.setTimeInMillis(end == null ? System.currentTimeMillis() : end.longValue());
         startCalendar.set(11, 0);
         endCalendar.set(11, 0);

@@ -5,12 +5,12 @@ import android.app.TimePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import app.viewmodel.AdvancedViewModel;
+import viewmodel.AdvancedViewModel;
 
 import com.calnorex.quickattendance.EditSheet;
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,11 +33,11 @@ public final class EditSheetDateListener implements DatePickerDialog.OnDateSetLi
         EditSheet editSheet = this.activity;
         SimpleDateFormat simpleDateFormat = this.format;
         int defaultIndex = EditSheet.defaultIndex;
-        op.f(editSheet, "this$0");
-        op.f(simpleDateFormat, "$format");
+        Intrinsics.checkNotNullParameter(editSheet, "this$0");
+        Intrinsics.checkNotNullParameter(simpleDateFormat, "$format");
         Calendar calendar = editSheet.mCalendar;
         if (calendar == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         // Only year, month and day change, and the calendar keeps its hour and minute. month is
@@ -46,22 +46,22 @@ public final class EditSheetDateListener implements DatePickerDialog.OnDateSetLi
         TextView preview = (TextView) editSheet.findViewById(R.id.new_sheet_time_preview);
         Calendar previewCalendar = editSheet.mCalendar;
         if (previewCalendar == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         preview.setText(simpleDateFormat.format(previewCalendar.getTime()).toString());
         AdvancedViewModel advancedViewModel = editSheet.mAdvancedViewModel;
         if (advancedViewModel == null) {
-            op.j("mAdvancedViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdvancedViewModel");
             throw null;
         }
         Calendar timeCalendar = editSheet.mCalendar;
         if (timeCalendar == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         Date time = timeCalendar.getTime();
-        op.e(time, "mCalendar.time");
+        Intrinsics.checkNotNullExpressionValue(time, "mCalendar.time");
         // The date is saved before the time dialog opens, so it stays saved even if that dialog is
         // cancelled. At this point the saved time of day is still the previous one.
         advancedViewModel.updateSheetDate(time, editSheet.sheetId);
@@ -69,13 +69,13 @@ public final class EditSheetDateListener implements DatePickerDialog.OnDateSetLi
         EditSheetTimeListener timeListener = new EditSheetTimeListener(editSheet, year, month, day, simpleDateFormat);
         Calendar hourCalendar = editSheet.mCalendar;
         if (hourCalendar == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         int hour = hourCalendar.get(11);
         Calendar minuteCalendar = editSheet.mCalendar;
         if (minuteCalendar == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         int minute = minuteCalendar.get(12);

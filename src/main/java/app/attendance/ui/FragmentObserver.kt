@@ -6,8 +6,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.attendance.MemberListAdapter
 import app.session.ReportFragment
+import attendance.AttendanceDraft
+import com.google.android.gms.ads.nativead.NativeAd
 import com.calnorex.quickattendance.R
-import model.MemberEntry
+import member.MemberEntry
 
 // One observer class serving several owners; the id selects which one is handled
 class FragmentObserver private constructor(
@@ -25,7 +27,7 @@ class FragmentObserver private constructor(
                 val list = data as List<MemberEntry>
                 val size = list.size
                 val rv = f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
-                (rv?.adapter as (MemberListAdapter)).setItems(list as (ArrayList<MemberEntry>))
+                (rv?.adapter as (MemberListAdapter)).setItems(list)
                 // An empty list shows the empty-group layout and hides the list, otherwise the
                 // reverse. Only one of the two is visible at a time.
                 when(size) {
@@ -42,7 +44,7 @@ class FragmentObserver private constructor(
 
             NATIVE_AD_OBSERVER -> {
                 val f = obj as MembersListFragment
-                val ad = data as q3.b_2
+                val ad = data as NativeAd
                 val rv = f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
                 (rv?.adapter as (MemberListAdapter)).setNativeAd(ad)
             }
@@ -51,7 +53,7 @@ class FragmentObserver private constructor(
                 // The ReportFragment constructor always sets REPORT_OBSERVER, which is handled
                 // here.
                 val f = obj as ReportFragment
-                val list = data as (List<MemberEntry>?)
+                val list = data as (List<AttendanceDraft>?)
                 // A null list is passed to records as is.
                 f.records = list
                 println("LIST SIZE ISS : " + list?.size)

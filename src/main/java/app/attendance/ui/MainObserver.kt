@@ -12,9 +12,10 @@ import com.calnorex.quickattendance.MemberDetails
 import com.calnorex.quickattendance.R
 import app.attendance.MemberListAdapter
 import app.session.ReportFragment
-import ads.util.f_2
+import attendance.AttendanceDraft
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import model.MemberEntry
+import member.MemberEntry
 
 // One observer class serving several owners; the id selects which one is handled
 class MainObserver private constructor(
@@ -29,9 +30,8 @@ class MainObserver private constructor(
         when(id) {
             CATEGORY_OBSERVER -> {
                 val f = obj as BrowseAttendanceFragment
-                // The id is stored in group even when null. The query below needs it non-null and
-                // widens it to Long.
-                val groupId = data as (Int?)
+                // The id is stored in group even when null. The query below needs it non-null.
+                val groupId = data as (Long?)
                 f.group = groupId
                 // Restart collection of the members for the newly selected group
                 f.database?.cancel(null)
@@ -40,7 +40,7 @@ class MainObserver private constructor(
                 f.database = f.lifecycle.coroutineScope.launch {
                     // With no viewModel nothing is collected, but the job is still stored.
                     f.viewModel?.let { viewModel ->
-                        f_2.c(viewModel.repository.groupMembers(groupId!!.toLong()))
+                        viewModel.repository.groupMembers(groupId!!.toLong()).distinctUntilChanged()
                             ?.collect(MembersCollector(f))
                     }
                 }
@@ -85,15 +85,15 @@ class MainObserver private constructor(
                 val query = data as String
                 val rv = f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
                 (rv?.adapter as (MemberListAdapter)).apply {
-                    // The filter text is set first so filterItems runs with the new query.
+                    // The filter text is set first so applyFilter runs with the new query.
                     filterText = query
-                    filterItems()
+                    applyFilter()
                 }
             }
 
             else -> {
                 val f = obj as ReportFragment
-                val list = data as (List<MemberEntry>?)
+                val list = data as (List<AttendanceDraft>?)
                 f.records = list
                 // A null list reaches records unchanged.
                 println("LIST SIZE IS : " + list?.size)

@@ -1,20 +1,20 @@
 package app.attendance.ui;
 
-import app.entity.MemberEntry;
+import member.MemberEntry;
 import app.session.DeleteConfirmFragment;
-import app.viewmodel.AdvancedViewModel;
-import app.viewmodel.DeleteSheetTask;
+import viewmodel.AdvancedViewModel;
+import viewmodel.DeleteSheetTask;
 
 import com.calnorex.quickattendance.data.AttendDatabase;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the deletion of a member is confirmed. The id is the one captured when the callback
  * was built. The deletion goes through AttendDatabase.executor rather than running inside the
  * callback.
  */
-public final class MemberDeleteCallback implements DeleteConfirmFragment.DeleteListener {
+public final class MemberDeleteCallback implements DeleteConfirmFragment.OnDeleteConfirmedListener {
     public final MembersListFragment owner;
     public final MemberEntry member;
 
@@ -25,8 +25,8 @@ public final class MemberDeleteCallback implements DeleteConfirmFragment.DeleteL
 
     @Override
     public void onDeleteConfirmed() {
-        androidx.lifecycle.b0_2 viewModel = new androidx.lifecycle.c0_2(owner.c0()).a(AdvancedViewModel.class);
-        op.e(viewModel, "ViewModelProvider(requireActivity()).get(AdvancedViewModel::class.java)");
+        androidx.lifecycle.ViewModel viewModel = new androidx.lifecycle.ViewModelProvider(owner.requireActivity()).get(AdvancedViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requireActivity()).get(AdvancedViewModel::class.java)");
         AdvancedViewModel advancedViewModel = (AdvancedViewModel) viewModel;
         long memberId = member.id;
         AttendDatabase.executor.execute(new DeleteSheetTask(advancedViewModel, memberId, 0));

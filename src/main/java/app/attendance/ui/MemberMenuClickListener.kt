@@ -7,7 +7,7 @@ import app.session.DeleteConfirmFragment
 import app.session.EditObjectFragment
 import com.calnorex.quickattendance.MainActivity
 import com.calnorex.quickattendance.R
-import model.MemberEntry
+import member.MemberEntry
 
 /**
  * Handles the edit and delete items of a member's popup menu. Both open a dialog rather than

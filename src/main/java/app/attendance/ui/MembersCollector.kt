@@ -1,7 +1,7 @@
 package app.attendance.ui
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.MemberEntry
+import member.MemberEntry
 
 class MembersCollector(private val fragment: BrowseAttendanceFragment
 ): FlowCollector<Any?> {

@@ -5,7 +5,7 @@ import android.net.Network;
 
 import com.calnorex.quickattendance.PremiumActivity;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reconnects billing when a network becomes available. The connected check keeps repeated
@@ -20,7 +20,7 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
 
     @Override
     public void onAvailable(Network network) {
-        op.f(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         PremiumActivity premiumActivity = this.activity;
         if (!premiumActivity.connected) {
             premiumActivity.connectBilling();

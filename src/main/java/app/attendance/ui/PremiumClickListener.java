@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calnorex.quickattendance.PremiumActivity;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 closes the premium screen. Any other kind starts a purchase with whatever productDetails
@@ -26,13 +26,13 @@ public final class PremiumClickListener implements View.OnClickListener {
             case 0:
                 PremiumActivity premiumActivity = this.activity;
                 int none = PremiumActivity.NONE;
-                op.f(premiumActivity, "this$0");
+                Intrinsics.checkNotNullParameter(premiumActivity, "this$0");
                 premiumActivity.finish();
                 break;
             default:
                 PremiumActivity purchaseActivity = this.activity;
                 int purchaseNone = PremiumActivity.NONE;
-                op.f(purchaseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(purchaseActivity, "this$0");
                 purchaseActivity.launchPurchase(purchaseActivity.productDetails);
                 break;
         }

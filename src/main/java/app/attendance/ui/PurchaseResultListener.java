@@ -5,11 +5,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.calnorex.quickattendance.PremiumActivity;
 import com.calnorex.quickattendance.R;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,7 +22,7 @@ import java.util.List;
  * Handles both the purchase update and the acknowledgement result for the premium screen. The kind
  * argument is not stored.
  */
-public final class PurchaseResultListener implements l2.g_2, l2.b_2 {
+public final class PurchaseResultListener implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
     public final PremiumActivity activity;
 
     public PurchaseResultListener(PremiumActivity premiumActivity, int kind) {
@@ -25,10 +30,10 @@ public final class PurchaseResultListener implements l2.g_2, l2.b_2 {
     }
 
     @Override
-    public void a(l2.e_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         PremiumActivity premiumActivity = this.activity;
         int none = PremiumActivity.NONE;
-        op.f(premiumActivity, "this$0");
+        Intrinsics.checkNotNullParameter(premiumActivity, "this$0");
         Intent intent = premiumActivity.getIntent();
         intent.putExtra("PURCHASE_SUCCESSFUL", true);
         premiumActivity.setResult(-1, intent);
@@ -36,31 +41,26 @@ public final class PurchaseResultListener implements l2.g_2, l2.b_2 {
     }
 
     @Override
-    public void b(l2.e_2 billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         PremiumActivity premiumActivity = this.activity;
         int none = PremiumActivity.NONE;
-        op.f(premiumActivity, "this$0");
-        op.f(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(premiumActivity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Code 0 is the OK response. Only the first purchase is handled, so a non-null list must
         // not be empty.
-        if (billingResult.a == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             ((ProgressBar) premiumActivity.findViewById(R.id.purchase_loadingBar)).setVisibility(0);
             ((TextView) premiumActivity.findViewById(R.id.premium_title)).setText(premiumActivity.getString(R.string.acknolege_message));
             Object first = list.get(0);
-            op.e(first, "purchases[0]");
+            Intrinsics.checkNotNullExpressionValue(first, "purchases[0]");
             Purchase purchase = (Purchase) first;
             // Acknowledges a purchase that is completed but not yet acknowledged.
-            if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1 && !purchase.c()) {
-                String token = purchase.a();
-                com.android.billingclient.api.a_2 billingClient = premiumActivity.billingClient;
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+                String token = purchase.getPurchaseToken();
+                BillingClient billingClient = premiumActivity.billingClient;
                 if (billingClient != null) {
-                    if (token == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-
-                    l2.a_2 params = new l2.a_2();
-                    params.a = token;
-                    billingClient.a(params, new PurchaseResultListener(premiumActivity, 1));
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                    billingClient.acknowledgePurchase(params, new PurchaseResultListener(premiumActivity, 1));
                 }
             }
         } else {
