@@ -1,14 +1,14 @@
 package app.session;
 
-import adcore.LoadError;
+import com.google.android.gms.ads.LoadAdError;
 
-import ads.InterstitialAdHelper;
-import ads.SheetCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the fragment's interstitialAd in step with the latest load attempt.
  */
-public final class AdvancedDialogCallback extends SheetCallback {
+public final class AdvancedDialogCallback extends InterstitialAdLoadCallback {
     public final EditObjectFragment fragment;
 
     public AdvancedDialogCallback(EditObjectFragment fragment) {
@@ -16,14 +16,14 @@ public final class AdvancedDialogCallback extends SheetCallback {
     }
 
     @Override
-    public void onSuccess(Object ad) {
-        InterstitialAdHelper loadedAd = (InterstitialAdHelper)ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        InterstitialAd loadedAd = (InterstitialAd)ad;
         fragment.interstitialAd = loadedAd;
 
     }
 
     @Override
-    public void onFailure(LoadError loadFailure) {
+    public void onAdFailedToLoad(LoadAdError loadFailure) {
         // Clearing the field on failure keeps a previously loaded ad from being reused.
         fragment.interstitialAd = null;
 

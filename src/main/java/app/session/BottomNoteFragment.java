@@ -2,21 +2,20 @@ package app.session;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.attendance.ui.DialogActionClickListener;
+import app.attendance.ui.ActionClickListener2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calnorex.quickattendance.R;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomNoteFragment extends BottomSheetDialogFragment {
     public static final int DEFAULT_STYLE = 0;
@@ -24,28 +23,23 @@ public final class BottomNoteFragment extends BottomSheetDialogFragment {
     public OnNoteSavedListener noteListener;
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        // The debug line is only logged when f0_2.M(2) is true.
-        if (f0_2.M(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131886314");
-        }
-        n0_3 = 0;
-        o0 = R.style.DialogStyle;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        Bundle extras = u_3;
+        Bundle extras = getArguments();
         if (extras != null)
             extras.getLong("member_id");
         // Obtain the member ID and only it's note
-        Bundle arguments = u_3;
+        Bundle arguments = getArguments();
         // shortNote stays null when there are no arguments or no "short_note" entry.
         shortNote = arguments == null ? null : arguments.getString("short_note");
 
-        Dialog dialog = u0;
+        Dialog dialog = getDialog();
         // The show listener is only attached when the dialog already exists at this point.
         if (dialog != null)
             dialog.setOnShowListener(new BottomSheetShowListener(this));
@@ -58,16 +52,16 @@ public final class BottomNoteFragment extends BottomSheetDialogFragment {
         boolean textIsEmpty = shortNote == null || shortNote.length() == 0;
         // Null and empty notes both leave the editor untouched.
         if (!textIsEmpty) {
-            // T must be set here, otherwise setText is called on a null lookup result.
-            View root = T;
+            // getView() must be non-null here, otherwise setText is called on a null lookup result.
+            View root = getView();
             ((TextInputEditText) (root == null ? null : root.findViewById(R.id.bottom_note_editor))).setText(shortNote);
         }
 
 
         // Save is wired up regardless of whether a note was prefilled.
-        View rootView = T;
+        View rootView = getView();
         ((Button) (rootView == null ? null : rootView.findViewById(R.id.bottom_note_save)))
-                .setOnClickListener(new DialogActionClickListener(this));
+                .setOnClickListener(new ActionClickListener2(this));
     }
 
     public interface OnNoteSavedListener {

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.calnorex.quickattendance.R
 
-class BottomSheetShowListener (val fragment: BottomSheetFragment) : DialogInterface.OnShowListener {
+class BottomSheetShowListener (val fragment: BottomNoteFragment) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
 
         // Opens the sheet fully expanded rather than at peek height. The !! throws if the dialog

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.attendance.ui.ActionClickListener;
-import app.attendance.ui.DialogActionClickListener;
+import app.attendance.ui.ActionClickListener2;
 
 import com.calnorex.quickattendance.R;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog whose title and subtitle come from the "title" and "subtitle" arguments.
@@ -38,7 +38,7 @@ public final class DeleteConfirmFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Set window background to transparent
         Intrinsics.checkNotNullParameter(view, "view");
-        Dialog dialog = u0;
+        Dialog dialog = getDialog();
         // The window step tolerates a missing dialog, but the checkNotNull below does not.
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -48,16 +48,16 @@ public final class DeleteConfirmFragment extends DialogFragment {
         }
         // Set dialog title and specify what u re deleting
         Intrinsics.checkNotNull(dialog);
-        dialog.setTitle(d0().getString("title"));
+        dialog.setTitle(requireArguments().getString("title"));
 
-        View root = T;
+        View root = getView();
         TextView titleView = (TextView) (root == null ? null : root.findViewById(R.id.delete_title));
-        Bundle arguments = u_3;
+        Bundle arguments = getArguments();
         // A missing arguments bundle leaves the title view with null text. The dialog title above
-        // reads the same key through d0().
+        // reads the same key through requireArguments().
         titleView.setText(arguments == null ? null : arguments.getString("title"));
         ((TextView) (root == null ? null : root.findViewById(R.id.delete_dialog_subtitle)))
-                .setText(d0().getString("subtitle"));
+                .setText(requireArguments().getString("subtitle"));
 
 
         // Let the subtitle text direction follow the locale
@@ -70,7 +70,7 @@ public final class DeleteConfirmFragment extends DialogFragment {
                 .setOnClickListener(new ActionClickListener(this));
 
         ((ImageView) (root == null ? null : root.findViewById(R.id.delete_dialog_negative)))
-                .setOnClickListener(new DialogActionClickListener(this));
+                .setOnClickListener(new ActionClickListener2(this));
     }
 
     /**

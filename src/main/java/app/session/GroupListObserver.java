@@ -5,13 +5,12 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
 
 import com.calnorex.quickattendance.R;
 
 import group.AttendGroup;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -58,11 +57,6 @@ public final class GroupListObserver implements Observer {
             // Extract items  one by one
             Object item = iterator.next();
             int nextIndex = index + 1;
-            // index only goes negative after int overflow. This path never returns normally.
-            if (index < 0) {
-                f0_2.e();
-                throw null;
-            }
 
 
             // Add them to the adapter list
@@ -78,7 +72,7 @@ public final class GroupListObserver implements Observer {
         }
 
         // Set the selection to the selected group
-        view = fragment.T;
+        view = fragment.getView();
         ((Spinner) (view == null ? null : view.findViewById(R.id.object_group_spinner)))
                 .setSelection(selectionIndex);
 

@@ -11,7 +11,7 @@ import com.calnorex.quickattendance.data.AttendDatabase;
 
 import group.AttendGroup;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewmodel.AdvancedViewModel;
 import viewmodel.InsertTask;
@@ -45,17 +45,16 @@ public final class GroupNameCheckObserver implements Observer {
         emptyView = null;
         // A taken name only shows an error on the name field. Nothing is saved.
         if (exists) {
-            root = fragment.T;
+            root = fragment.getView();
             TextInputEditText nameEditor = (TextInputEditText)(root == null ? emptyView : root.findViewById(R.id.object_name_et));
-            String error = fragment.C(R.string.this_group_alrady_exist);
+            String error = fragment.getString(R.string.this_group_alrady_exist);
             nameEditor.setError(error);
         } else {
             // The insert is only queued when objectId is set, but the success animation below
             // shows either way.
             Number groupId = fragment.objectId;
             if (groupId != null) {
-                // The id is narrowed to int. For example, 4294967297L becomes 1.
-                int id = (int)groupId.longValue();
+                long id = groupId.longValue();
                 AdvancedViewModel mAdvancedViewModel = fragment.advancedViewModel;
                 if (mAdvancedViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdvancedViewModel");
@@ -70,9 +69,9 @@ public final class GroupNameCheckObserver implements Observer {
             }
 
             // Display group saved successfully
-            root = fragment.T;
+            root = fragment.getView();
             ((LottieAnimationView)(root == null ? null : root.findViewById(R.id.object_added_successful))).setVisibility(View.VISIBLE);
-            ((LottieAnimationView)(root == null ? emptyView : root.findViewById(R.id.object_added_successful))).g();
+            ((LottieAnimationView)(root == null ? emptyView : root.findViewById(R.id.object_added_successful))).playAnimation();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.calnorex.quickattendance.data.AttendDatabase;
 
 import member.MemberEntry;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewmodel.AdvancedViewModel;
 import viewmodel.InsertMemberTask;
@@ -28,10 +28,10 @@ import java.util.concurrent.Future;
 public final class MemberAddObserver implements Observer {
     public final EditObjectFragment fragment;
     public final String memberName;
-    public final Integer groupId;
+    public final Long groupId;
     public final String shortNote;
 
-    public MemberAddObserver(EditObjectFragment fragment, String name, Integer groupId ,String shortNote) {
+    public MemberAddObserver(EditObjectFragment fragment, String name, Long groupId ,String shortNote) {
         this.fragment = fragment;
         this.memberName = name;
         this.groupId = groupId;
@@ -42,7 +42,7 @@ public final class MemberAddObserver implements Observer {
     public final void onChanged(Object value) {
         EditObjectFragment fragment = this.fragment;
         String name = this.memberName;
-        Integer groupId = this.groupId;
+        Long groupId = this.groupId;
         String shortNote = this.shortNote;
         Boolean exists = (Boolean)value;
         int GROUP_TYPE = EditObjectFragment.GROUP_TYPE;
@@ -58,9 +58,9 @@ public final class MemberAddObserver implements Observer {
         View root;
         // A duplicate name only sets an error on the field. No insert happens.
         if (memberAlreadyExist) {
-            root = fragment.T;
+            root = fragment.getView();
             TextInputEditText nameEditor = (TextInputEditText)(root == null ? null : root.findViewById(R.id.object_name_et));
-            String error = fragment.C(R.string.this_name_already_exist);
+            String error = fragment.getString(R.string.this_name_already_exist);
             nameEditor.setError(error);
         } else {
             AdvancedViewModel mAdvancedViewModel = fragment.advancedViewModel;
@@ -77,7 +77,7 @@ public final class MemberAddObserver implements Observer {
             Future future = executor.submit(task);
 
             try {
-                int memberGroupId = member.groupId;
+                long memberGroupId = member.groupId;
                 // Blocks the observer's thread until the insert finishes, because the row id is
                 // needed before the group link can be queued.
                 Object memberRow = future.get();
@@ -94,9 +94,9 @@ public final class MemberAddObserver implements Observer {
 
 
             // Display member saved successfully
-            root = fragment.T;
+            root = fragment.getView();
             ((LottieAnimationView)(root == null ? null : root.findViewById(R.id.object_added_successful))).setVisibility(View.VISIBLE);
-            ((LottieAnimationView)(root == null ? emptyView : root.findViewById(R.id.object_added_successful))).g();
+            ((LottieAnimationView)(root == null ? emptyView : root.findViewById(R.id.object_added_successful))).playAnimation();
         }
 
     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calnorex.quickattendance.R
 import attendance.GroupItem
-import app.attendance.MembersListAdapter
+import app.attendance.MemberListAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun SessionFragment.observeRecord(classId: Long) {
@@ -35,7 +35,7 @@ class MembersCollector(
 
         (fragment.view
             ?.findViewById<View>(R.id.session_recycler_view) as RecyclerView).adapter.let {
-            (it as MembersListAdapter).setItems(value as ArrayList<GroupItem>?)
+            (it as MemberListAdapter).setItems(value.orEmpty())
         }
     }
 }

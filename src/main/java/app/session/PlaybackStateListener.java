@@ -2,7 +2,7 @@ package app.session;
 
 import app.attendance.MemberListAdapter;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewmodel.AdvancedViewModel;
 

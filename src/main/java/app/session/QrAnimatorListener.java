@@ -20,7 +20,7 @@ public final class QrAnimatorListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        View view = this.fragment.T;
+        View view = this.fragment.getView();
         ((LottieAnimationView) (view == null ? null : view.findViewById(R.id.session_qr_btn_animated))).setProgress(0.4f);
     }
 

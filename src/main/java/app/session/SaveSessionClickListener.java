@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.calnorex.quickattendance.R;
 import com.calnorex.quickattendance.data.AttendDatabase;
 
-import database.AttendanceDatabase;
+import kotlinx.coroutines.Job;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewmodel.AdvancedViewModel;
 import viewmodel.DeleteSheetTask;
@@ -32,8 +32,8 @@ public final class SaveSessionClickListener implements View.OnClickListener {
             case 0:
                 SessionFragment sessionFragment = this.fragment;
                 int state_idle = SessionFragment.STATE_IDLE;
-                op.f(sessionFragment, "");
-                AttendanceDatabase attendanceDatabase = sessionFragment.sessionJob;
+                Intrinsics.checkNotNullParameter(sessionFragment, "");
+                Job attendanceDatabase = sessionFragment.sessionJob;
                 if (attendanceDatabase != null) {
                     attendanceDatabase.cancel(null);
                 }
@@ -44,8 +44,8 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                         AttendDatabase.executor.execute(new DeleteSheetTask(advancedViewModel, selectedId.longValue(), 1));
                     }
                 }
-                Toast.makeText(sessionFragment.e0(), sessionFragment.C(R.string.session_saved_successfully), 0).show();
-                SharedPreferences sharedPreferences = sessionFragment.c0().getSharedPreferences("rate_us", 0);
+                Toast.makeText(sessionFragment.requireContext(), sessionFragment.getString(R.string.session_saved_successfully), 0).show();
+                SharedPreferences sharedPreferences = sessionFragment.requireActivity().getSharedPreferences("rate_us", 0);
                 if (!sharedPreferences.getBoolean("never_show_again", false)) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     long launchCount = sharedPreferences.getLong("launch_count", 0L) + 1;
@@ -58,7 +58,7 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                     // Ask for a rating after 10 saves and at least three days since the first one
                     if (launchCount >= 10 && System.currentTimeMillis() >= firstLaunchDate + 259200000) {
                         RateUsFragment rateUsFragment = new RateUsFragment();
-                        rateUsFragment.t0(sessionFragment.t(), "RATE US");
+                        rateUsFragment.show(sessionFragment.getParentFragmentManager(), "RATE US");
                     }
                     edit.apply();
                     return;
@@ -67,7 +67,7 @@ public final class SaveSessionClickListener implements View.OnClickListener {
             default:
                 SessionFragment hostFragment = this.fragment;
                 int state_idle2 = SessionFragment.STATE_IDLE;
-                op.f(hostFragment, "");
+                Intrinsics.checkNotNullParameter(hostFragment, "");
                 MainViewModel mainViewModel = hostFragment.sessionViewModel;
                 if (mainViewModel != null) {
                     mainViewModel.setScanning(false);

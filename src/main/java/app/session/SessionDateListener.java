@@ -11,7 +11,7 @@ import com.calnorex.quickattendance.R;
 
 import app.attendance.ui.TimeSetHandler;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,41 +33,41 @@ public final class SessionDateListener implements DatePickerDialog.OnDateSetList
         SessionFragment sessionFragment = this.fragment;
         SimpleDateFormat simpleDateFormat = this.dateFormat;
         int state_idle = SessionFragment.STATE_IDLE;
-        op.f(sessionFragment, "");
-        op.f(simpleDateFormat, "$format");
+        Intrinsics.checkNotNullParameter(sessionFragment, "");
+        Intrinsics.checkNotNullParameter(simpleDateFormat, "$format");
         Calendar calendar = sessionFragment.calendar;
         if (calendar == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         calendar.set(year, month, dayOfMonth);
-        View view = sessionFragment.T;
+        View view = sessionFragment.getView();
         TextView textView = (TextView) (view == null ? null : view.findViewById(R.id.session_date));
         Calendar calendar2 = sessionFragment.calendar;
         if (calendar2 == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         textView.setText(simpleDateFormat.format(calendar2.getTime()).toString());
         Calendar calendar3 = sessionFragment.calendar;
         if (calendar3 == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         Date time = calendar3.getTime();
-        op.e(time, "mCalendar.time");
+        Intrinsics.checkNotNullExpressionValue(time, "mCalendar.time");
         sessionFragment.updateSessionDate(time);
-        Context context = sessionFragment.e0();
+        Context context = sessionFragment.requireContext();
         TimeSetHandler timeSetHandler = new TimeSetHandler(sessionFragment, year, month, dayOfMonth, simpleDateFormat);
         Calendar calendar4 = sessionFragment.calendar;
         if (calendar4 == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         int hour = calendar4.get(11);
         Calendar calendar5 = sessionFragment.calendar;
         if (calendar5 == null) {
-            op.j("mCalendar");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
         int minute = calendar5.get(12);

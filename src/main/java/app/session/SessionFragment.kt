@@ -27,11 +27,11 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.calnorex.quickattendance.R
 import ads.util.AdsUtil
-import adapters.MembersListAdapter
+import app.attendance.MemberListAdapter
 import attendance.Attendance
 import permissions.PermissionResultCallback
-import viewmodels.AdvancedViewModel
-import viewmodels.MainViewModel
+import viewmodel.AdvancedViewModel
+import viewmodel.MainViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import java.text.SimpleDateFormat
@@ -44,19 +44,19 @@ import java.util.Date
  */
 class SessionFragment : Fragment() {
 
-    private lateinit var mCalendar: Calendar
-    private var sessionId: Long? = null
-    private var selectedId: Long? = null
-    private var sessionViewModel: MainViewModel? = null
-    private var attendanceViewModel: AdvancedViewModel? = null
-    private lateinit var codeScanner: CodeScanner
-    private var sessions: List<Attendance>? = null
-    private var selectedIds = ArrayList<Long>()
+    lateinit var calendar: Calendar
+    @JvmField var sessionId: Long? = null
+    @JvmField var selectedId: Long? = null
+    @JvmField var sessionViewModel: MainViewModel? = null
+    @JvmField var attendanceViewModel: AdvancedViewModel? = null
+    lateinit var codeScanner: CodeScanner
+    var sessions: List<Attendance>? = null
+    var selectedIds = ArrayList<Long>()
     /**
      * codeScanner is lateinit and only assigned in onViewCreated, so pause and resume touch it
      * only after qrScanner has emitted true.
      */
-    private var scannerStarted = false
+    var scannerStarted = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -66,32 +66,33 @@ class SessionFragment : Fragment() {
 
     override fun onPause() {
         if (scannerStarted)
-        codeScanner.b()
+        codeScanner.releaseResources()
         super.onPause()
     }
 
     override fun onResume() {
        if (scannerStarted)
-           codeScanner.h()
+           codeScanner.startPreview()
         super.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         attendanceViewModel =
-            ViewModelProvider(this).get(AdvancedViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(AdvancedViewModel::class.java)
 
         sessionViewModel= ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
-        mCalendar= Calendar.getInstance()
+        calendar= Calendar.getInstance()
         val v=requireView()
         val members=v.findViewById<RecyclerView>(R.id.session_recycler_view)
-        members.adapter=MembersListAdapter(requireContext(), 2, null)
+        members.adapter=MemberListAdapter(requireContext(), 2, null)
         // A group id of 0 means no group is active, and the panel is left as it is.
         sessionViewModel?.activeGroupId?.observe(viewLifecycleOwner, {
             if (it!=0L)
             showViewState(SessionFragment.STATE_IDLE)
         })
+        sessionViewModel?.activeGroupId?.observe(viewLifecycleOwner, SessionUpdateObserver(this, 0))
 
         attendanceViewModel?.activeSession?.observe(viewLifecycleOwner,
             {
@@ -106,29 +107,17 @@ class SessionFragment : Fragment() {
                 }
             })
 
-        v.findViewById<Button>(R.id.session_new).setOnClickListener {
+        v.findViewById<Button>(R.id.session_new).setOnClickListener(StartSessionClickListener(this, 0))
 
-            sessionViewModel?.createSession()
+        v.findViewById<ExtendedFloatingActionButton>(R.id.session_fab).setOnClickListener(SaveSessionClickListener(this, 0))
 
-        }
+        v.findViewById<ImageView>(R.id.session_open_qr).setOnClickListener(StartSessionClickListener(this, 1))
 
-        v.findViewById<ExtendedFloatingActionButton>(R.id.session_fab).setOnClickListener {
-            sessionViewModel?.saveAttendance()
-        }
-
-        v.findViewById<ImageView>(R.id.session_open_qr).setOnClickListener {
-
-            sessionViewModel?.createSession()
-
-        }
-
-        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setOnClickListener {
-            sessionViewModel?.saveAttendance()
-        }
+        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setOnClickListener(SaveSessionClickListener(this, 1))
 
         val sdf = SimpleDateFormat(getString(R.string.time_format))
 
-        v.findViewById<TextView>(R.id.session_date).text= sdf.format(mCalendar.time).toString()
+        v.findViewById<TextView>(R.id.session_date).text= sdf.format(calendar.time).toString()
 
         v.findViewById<TextView>(R.id.session_date).setOnClickListener {
 
@@ -156,7 +145,7 @@ class SessionFragment : Fragment() {
 
         // The first play runs from 40%. On each end the range is reset to 40%–100% and replayed,
         // so the animation loops over that span.
-        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).minProgress=0.40f
+        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setMinProgress(0.40f)
 
         v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).addAnimatorListener(
             object : Animator.AnimatorListener{
@@ -176,31 +165,17 @@ class SessionFragment : Fragment() {
             }
         )
 
-        sessionViewModel?.qrScanner?.observe(viewLifecycleOwner, {
-            if (it) {
-
-                scannerStarted=true
-
-            }
-        })
+        sessionViewModel?.qrScanner?.observe(viewLifecycleOwner, SessionObserver(this, 0))
 
         val members1=requireView().findViewById<RecyclerView>(R.id.session_recycler_view)
 
-        (members1.adapter as MembersListAdapter).setOnClickListener {
-
-             // editIds returns the count that is shown, which may be null if the view model is
-             // absent.
-             val numberOfSelectedItems=sessionViewModel?.editIds(it)
-
-            requireView().findViewById<TextView>(R.id.session_students_number).text=getString(R.string.members,numberOfSelectedItems)
-
-        }
+        (members1.adapter as MemberListAdapter).selectionListener = PlaybackStateListener(this)
 
         sessionViewModel?.activeGroupMembers?.observe(viewLifecycleOwner,{
             // A null or empty member list makes the view model switch to the active group. The !!
             // throws if no group id has been posted yet.
             if (!it.isNullOrEmpty()) {
-                (requireView().findViewById<RecyclerView>(R.id.session_recycler_view).adapter as MembersListAdapter).myList = it
+                (requireView().findViewById<RecyclerView>(R.id.session_recycler_view).adapter as MemberListAdapter).setItems(it)
                 if (sessionId==null&&it.isNotEmpty()) {
                     requireView().findViewById<TextView>(R.id.session_students_number).text=getString(R.string.members,it.size)
 
@@ -227,7 +202,7 @@ class SessionFragment : Fragment() {
         codeScanner = CodeScanner(requireContext(), requireView().findViewById<CodeScannerView>(R.id.session_scanner))
 
         codeScanner.scanMode= ScanMode.CONTINUOUS
-        codeScanner.formats = CodeScanner.H
+        codeScanner.formats = CodeScanner.ALL_FORMATS
 
         codeScanner.setDecodeCallback { result ->
             // Continuous mode reports the same code repeatedly; handle each code once
@@ -239,7 +214,7 @@ class SessionFragment : Fragment() {
 
     }
 
-    private fun loadSelectedSession() {
+    fun loadSelectedSession() {
 
         // Nothing happens until both a session id and the session list are present.
         val id = sessionId ?: return
@@ -248,21 +223,21 @@ class SessionFragment : Fragment() {
         val session = findSessionById(id)
 
         // Set to null when no session matches, which later makes updateSessionDate skip the save.
-        selectedId = session?.attendanceId
+        selectedId = session?.id
 
         if (session != null) {
             showViewState(STATE_ACTIVE_SESSION)
 
-            mCalendar.timeInMillis=session.date.time
+            calendar.timeInMillis=session.date.time
 
             val sdf = SimpleDateFormat(getString(R.string.time_format))
 
             requireView().findViewById<TextView>(R.id.session_date).text=sdf.format(Date(session.date.time))
 
             // sessionId is non-null here because id was read from it above.
-            attendanceViewModel?.changeAttendanceTo(sessionId!!,session.attendanceId)
+            attendanceViewModel?.changeAttendanceTo(sessionId!!,session.id)
 
-            val attendanceId = session.attendanceId
+            val attendanceId = session.id
 
             // Cancelling first keeps a single collector, tied to the latest attendanceId.
             sessionJob?.cancel()
@@ -287,7 +262,7 @@ class SessionFragment : Fragment() {
 
     }
 
-    private fun updateSessionDate(date: Date) {
+    fun updateSessionDate(date: Date) {
 
         // No-op without a session id or a matching session. The cached Attendance is changed in
         // place before it is saved.
@@ -301,7 +276,7 @@ class SessionFragment : Fragment() {
     /**
      * A known state shows exactly one panel; any other value hides all three.
      */
-    private fun showViewState(state: Int) {
+    fun showViewState(state: Int) {
         requireView().findViewById<LinearLayout>(R.id.session_empty_state)
             .visibility=if (state==STATE_IDLE) View.VISIBLE else View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.session_layout)
@@ -314,7 +289,7 @@ class SessionFragment : Fragment() {
      * Registered in a property initializer because registerForActivityResult must run before the
      * fragment is created.
      */
-    val permissionLauncher= registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this))
+    @JvmField val permissionLauncher= registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this))
 
     /**
      * Matches on groupId, not attendanceId, and returns the first match.
@@ -325,10 +300,10 @@ class SessionFragment : Fragment() {
         }
     }
 
-    var sessionJob: Job?=null
+    @JvmField var sessionJob: Job?=null
 
     companion object{
-        private const val STATE_IDLE=1
+        const val STATE_IDLE=1
         private const val STATE_NO_MEMBERS=2
         private const val STATE_ACTIVE_SESSION=3
     }

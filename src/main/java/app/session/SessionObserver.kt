@@ -7,8 +7,8 @@ import com.budiyev.android.codescanner.CodeScannerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.airbnb.lottie.LottieAnimationView
 import com.calnorex.quickattendance.R
-import app.attendance.MembersListAdapter
-import app.attendance.MemberRow
+import app.attendance.MemberListAdapter
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Only valid while the fragment's view exists; otherwise a findViewById result is null and the
@@ -22,7 +22,7 @@ class SessionObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                // kind 0 expects a Boolean and any other kind expects a MemberRow; a value of the
+                // kind 0 expects a Boolean and any other kind expects a NativeAd; a value of the
                 // wrong type makes the cast throw.
                 val showScanner = value as Boolean
 
@@ -58,11 +58,11 @@ class SessionObserver(
                 fragment.scannerStarted = showScanner
             }
             else -> {
-                // The view must already hold a MembersListAdapter, or the cast throws.
-                val nativeAd = value as MemberRow
+                // The view must already hold a MemberListAdapter, or the cast throws.
+                val nativeAd = value as NativeAd
                 (fragment.view
                     ?.findViewById<View>(R.id.session_recycler_view) as RecyclerView).adapter.let {
-                    (it as MembersListAdapter).setNativeAd(nativeAd)
+                    (it as MemberListAdapter).setNativeAd(nativeAd)
                 }
             }
         }

@@ -4,7 +4,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.calnorex.quickattendance.R
-import app.attendance.MembersListAdapter
+import app.attendance.MemberListAdapter
+import attendance.Attendance
 
 class SessionUpdateObserver(
     val fragment: SessionFragment,
@@ -14,9 +15,9 @@ class SessionUpdateObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val sid = value as Int
-                // The Int id is widened to the fragment's Long id before the session is reloaded.
-                fragment.sessionId = sid.toLong()
+                val sid = value as Long
+                // The group id becomes the fragment's session id before the session is reloaded.
+                fragment.sessionId = sid
                 fragment.loadSelectedSession()
             }
             1 -> {
@@ -24,13 +25,13 @@ class SessionUpdateObserver(
                 val text = value as String?
                 (fragment.view
                     ?.findViewById<View>(R.id.session_recycler_view) as RecyclerView).adapter.let {
-                    (it as MembersListAdapter).filterText = text
+                    (it as MemberListAdapter).filterText = text
                     // Reruns the filter so the new text applies to items already loaded.
-                    it.filterItems()
+                    it.applyFilter()
                 }
             }
             else -> {
-                val sessions = value as List<Session>?
+                val sessions = value as List<Attendance>?
                 fragment.sessions = sessions
                 // Reloaded after every change to the list, including a null list.
                 fragment.loadSelectedSession()

@@ -10,9 +10,9 @@ import com.calnorex.quickattendance.data.AttendDatabase;
 
 import attendance.Attendance;
 
-import compat.ThemeConstants;
+import androidx.core.content.ContextCompat;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.InsertAttendanceTask;
 
@@ -41,20 +41,20 @@ public final class StartSessionClickListener implements View.OnClickListener {
             case 0:
                 SessionFragment sessionFragment = this.fragment;
                 int state_idle = SessionFragment.STATE_IDLE;
-                op.f(sessionFragment, "");
-                String timeFormat = sessionFragment.C(R.string.time_format);
+                Intrinsics.checkNotNullParameter(sessionFragment, "");
+                String timeFormat = sessionFragment.getString(R.string.time_format);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeFormat);
                 Calendar calendar = sessionFragment.calendar;
                 if (calendar == null) {
-                    op.j("mCalendar");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
                     throw null;
                 }
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                View view2 = sessionFragment.T;
+                View view2 = sessionFragment.getView();
                 TextView textView = (TextView) (view2 == null ? null : view2.findViewById(R.id.session_date));
                 Calendar calendar2 = sessionFragment.calendar;
                 if (calendar2 == null) {
-                    op.j("mCalendar");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
                     throw null;
                 }
                 textView.setText(simpleDateFormat.format(calendar2.getTime()).toString());
@@ -64,30 +64,30 @@ public final class StartSessionClickListener implements View.OnClickListener {
                     Calendar calendar3 = sessionFragment.calendar;
                     if (calendar3 != null) {
                         Date time = calendar3.getTime();
-                        op.e(time, "mCalendar.time");
+                        Intrinsics.checkNotNullExpressionValue(time, "mCalendar.time");
                         AttendDatabase.executor.execute(new InsertAttendanceTask(advancedViewModel, new Attendance(0, longValue, time, true)));
                         return;
                     }
-                    op.j("mCalendar");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
                     throw null;
                 }
                 return;
             default:
                 SessionFragment hostFragment = this.fragment;
                 int state_idle2 = SessionFragment.STATE_IDLE;
-                op.f(hostFragment, "");
-                Context context = hostFragment.e0();
+                Intrinsics.checkNotNullParameter(hostFragment, "");
+                Context context = hostFragment.requireContext();
                 // The QR tip is shown once before scanning is allowed
                 if (!context.getSharedPreferences("First Update", 0).getBoolean("FirstTimeNewSheet", false)) {
                     QrTipFragment qrTipFragment = new QrTipFragment();
-                    qrTipFragment.t0(hostFragment.t(), "");
+                    qrTipFragment.show(hostFragment.getParentFragmentManager(), "");
                     tipSeen = false;
                 } else {
                     tipSeen = true;
                 }
                 if (tipSeen) {
-                    if (Build.VERSION.SDK_INT >= 23 && ThemeConstants.checkPermission(hostFragment.e0(), "android.permission.CAMERA") != 0) {
-                        hostFragment.permissionLauncher.a("android.permission.CAMERA", null);
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(hostFragment.requireContext(), "android.permission.CAMERA") != 0) {
+                        hostFragment.permissionLauncher.launch("android.permission.CAMERA");
                         return;
                     }
                     MainViewModel mainViewModel = hostFragment.sessionViewModel;
