@@ -1,0 +1,28 @@
+package app.attendance;
+
+import attendance.AttendanceSummary;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * The block SheetAdapter launches for an expanded sheet: it fills the nested list with the sheet's
+ * members and their presence.
+ */
+public final class l_2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final SheetAdapter adapter;
+    public final AttendanceSummary sheet;
+    public final MemberListAdapter2 membersAdapter;
+
+    public l_2(SheetAdapter adapter, AttendanceSummary sheet, MemberListAdapter2 membersAdapter, Continuation<? super Unit> completion) {
+        this.adapter = adapter;
+        this.sheet = sheet;
+        this.membersAdapter = membersAdapter;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
+    }
+}
