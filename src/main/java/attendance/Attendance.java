@@ -1,6 +1,6 @@
 package attendance;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ public final class Attendance {
      * Attendance with id 0 is inserted with a NULL id (see the insert statement), so 0 stands for
      * "no id yet".
      */
-    public final int id;
+    public final long id;
     public final long groupId;
     /**
      * date is the only mutable field and it feeds equals and hashCode, so reassigning it changes
@@ -22,7 +22,7 @@ public final class Attendance {
     public Date date;
     public final boolean isTemp;
 
-    public Attendance(int id, long groupId, Date date,boolean isTemp) {
+    public Attendance(long id, long groupId, Date date,boolean isTemp) {
         this.id = id;
         this.groupId = groupId;
         this.date = date;
@@ -38,13 +38,13 @@ public final class Attendance {
 
         if (id != attendance.id) return false;
         if (groupId != attendance.groupId) return false;
-        if (!op.b(date, attendance.date)) return false;
+        if (!Intrinsics.areEqual(date, attendance.date)) return false;
         return isTemp == attendance.isTemp;
     }
 
     @Override
     public int hashCode() {
-        int result = id;
+        int result = (int) (id ^ (id >>> 32));
         // Folds the high 32 bits into the low ones, e.g. groupId 1L << 32 hashes to 1.
         result = 31 * result + (int) (groupId ^ (groupId >>> 32));
         result = 31 * result + date.hashCode();

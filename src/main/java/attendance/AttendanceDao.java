@@ -2,7 +2,7 @@ package attendance;
 
 import androidx.lifecycle.LiveData;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.Date;
 import java.util.List;

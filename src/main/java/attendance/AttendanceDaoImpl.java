@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import converter.ValueConverters;
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,14 +37,14 @@ public final class AttendanceDaoImpl implements AttendanceDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<Attendance>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns a bound id of 0 into NULL. OR IGNORE makes a conflicting row a no-op
         // instead of an error.
         return "INSERT OR IGNORE INTO `attendance_table` (`id`,`groupId`,`date`,`isTemp`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void e(SupportSQLiteStatement stmt, Attendance value) {
+      public void bind(SupportSQLiteStatement stmt, Attendance value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.groupId);
         // Reads rebuild the date with new Date(long) on this stored value, so fromDate must keep
@@ -59,14 +59,14 @@ public final class AttendanceDaoImpl implements AttendanceDao {
     new AtomicBoolean(false);
     this.markTempStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "UPDATE attendance_table SET isTemp = 0 WHERE id = ?";
         return query;
       }
     };
     this.updateDateStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Placeholder order is date, then id; updateDate binds them in that order.
         final String query = "UPDATE attendance_table SET date =? WHERE id=?";
         return query;
@@ -74,7 +74,7 @@ public final class AttendanceDaoImpl implements AttendanceDao {
     };
     this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE FROM attendance_table WHERE id = ?";
         return query;
       }
@@ -83,17 +83,17 @@ public final class AttendanceDaoImpl implements AttendanceDao {
 
   @Override
   public long insert(Attendance entity) {
-    this.database.b();
-    this.database.a();
-    this.database.g();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      // l() runs only when the insert returns normally; h() runs in every case.
-      long result = this.insertionAdapter.g(entity);
-      this.database.l();
+      // setTransactionSuccessful() runs only when the insert returns normally; endTransaction()
+      // runs in every case.
+      long result = this.insertionAdapter.insertAndReturnId(entity);
+      this.database.setTransactionSuccessful();
       return result;
     }
     finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -112,17 +112,17 @@ public final class AttendanceDaoImpl implements AttendanceDao {
           "attendance_table"}, new Callable<List<AttendanceSummary>>() {
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public List<AttendanceSummary> call() {
         final Cursor _cursor = DBUtil.query(AttendanceDaoImpl.this.database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-          final int _cursorIndexOfPresentCount = CursorUtil.a(_cursor, "presentCount");
-          final int _cursorIndexOfTotal = CursorUtil.a(_cursor, "total");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPresentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "presentCount");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           // Sized from the row count so the list does not grow while filling.
           final List<AttendanceSummary> _result = new ArrayList<AttendanceSummary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -148,27 +148,25 @@ public final class AttendanceDaoImpl implements AttendanceDao {
 
   @Override
   public void updateDate(Date date, long attendId) {
-    this.database.b();
-    // The statement is bound before a() and g() run; a bind failure skips all of them, including
-    // h().
-    final SupportSQLiteStatement _stmt = updateDateStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    // The statement is bound before beginTransaction() runs; a bind failure skips it and
+    // endTransaction().
+    final SupportSQLiteStatement _stmt = updateDateStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, ValueConverters.fromDate(date));
     _argIndex = 2;
     _stmt.bindLong(_argIndex, attendId);
-    this.database.a();
-    this.database.g();
+    this.database.beginTransaction();
     try {
-      // l() is reached only if t() completes; h() and the release run even when it throws.
-      _stmt.t();
-      this.database.l();
+      // setTransactionSuccessful() is reached only if the update completes; endTransaction() and
+      // the release run even when it throws.
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     }
     finally {
-      this.database.h();
+      this.database.endTransaction();
       // Release the shared statement
-      if (_stmt == updateDateStatement.c) {
-        updateDateStatement.a.set(false);
-      }
+      updateDateStatement.release(_stmt);
     }
   }
 
@@ -177,25 +175,24 @@ public final class AttendanceDaoImpl implements AttendanceDao {
     final String query = "SELECT * FROM attendance_table WHERE isTemp = 1";
     // No placeholders, so zero bind arguments.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(query, 0);
-    return this.database.e.createLiveData(new String[]{"attendance_table"}, false, new Callable<List<Attendance>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"attendance_table"}, false, new Callable<List<Attendance>>() {
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public List<Attendance> call() {
         final Cursor _cursor = DBUtil.query(AttendanceDaoImpl.this.database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfGroupId = CursorUtil.a(_cursor, "groupId");
-          final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-          final int _cursorIndexOfIsTemp = CursorUtil.a(_cursor, "isTemp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfIsTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "isTemp");
           final List<Attendance> _result = new ArrayList<Attendance>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Attendance _item;
-            // Read as int to match Attendance.id, while AttendanceSummary keeps ids as long.
-            final int _tmpId = _cursor.getInt(_cursorIndexOfId);
+            final long _tmpId = _cursor.getLong(_cursorIndexOfId);
             final long _tmpGroupId = _cursor.getLong(_cursorIndexOfGroupId);
             final long _tmp = _cursor.getLong(_cursorIndexOfDate);
             final Date _tmpDate = new Date(_tmp);
@@ -215,45 +212,39 @@ public final class AttendanceDaoImpl implements AttendanceDao {
 
   @Override
   public void markNotTemp(long id) {
-    this.database.b();
-    final SupportSQLiteStatement _stmt = markTempStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markTempStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    this.database.a();
-    this.database.g();
+    this.database.beginTransaction();
     try {
-      // Same order as updateDate: l() only on success, h() always.
-      _stmt.t();
-      this.database.l();
+      // Same order as updateDate: setTransactionSuccessful() only on success, endTransaction() always.
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     }
     finally {
-      this.database.h();
+      this.database.endTransaction();
       // Release the shared statement
-      if (_stmt == markTempStatement.c) {
-        markTempStatement.a.set(false);
-      }
+      markTempStatement.release(_stmt);
     }
   }
 
   @Override
   public void delete(long id) {
-    this.database.b();
-    final SupportSQLiteStatement _stmt = deleteStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    this.database.a();
-    this.database.g();
+    this.database.beginTransaction();
     try {
-      // Same order as updateDate: l() only on success, h() always.
-      _stmt.t();
-      this.database.l();
+      // Same order as updateDate: setTransactionSuccessful() only on success, endTransaction() always.
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     }
     finally {
-      this.database.h();
+      this.database.endTransaction();
       // Release the shared statement
-      if (_stmt == deleteStatement.c) {
-        deleteStatement.a.set(false);
-      }
+      deleteStatement.release(_stmt);
     }
   }
 }

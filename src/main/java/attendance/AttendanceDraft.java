@@ -1,22 +1,22 @@
 package attendance;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
 public final class AttendanceDraft {
 
-  public final String groupName;
-  public final boolean isTemp;
+  public final String name;
+  public final boolean attended;
   public final Date date;
 
   /**
-   * Only name goes to op.f; date is stored without any check.
+   * Only name goes to Intrinsics.checkNotNullParameter; date is stored without any check.
    */
   public AttendanceDraft(String name, boolean isTemp, Date date) {
-    op.f(name, "name");
-    this.groupName = name;
-    this.isTemp = isTemp;
+    Intrinsics.checkNotNullParameter(name, "name");
+    this.name = name;
+    this.attended = isTemp;
     this.date = date;
   }
 }

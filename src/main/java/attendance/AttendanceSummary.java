@@ -1,15 +1,15 @@
 package attendance;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
 /**
- * One row of observeSummaries plus a mutable isExpanded flag that the query never sets.
+ * One row of observeSummaries plus a mutable expanded flag that the query never sets.
  */
 public final class AttendanceSummary {
 
-    public final long id;
+    public final long attendanceId;
     public final Date date;
     public final int presentCount;
     public final int total;
@@ -17,10 +17,10 @@ public final class AttendanceSummary {
      * Part of equals and hashCode, so toggling it makes an otherwise identical summary unequal and
      * changes its hash.
      */
-    public boolean isExpanded = false;
+    public boolean expanded = false;
 
     public AttendanceSummary(long id, Date date, int presentCount, int total) {
-        this.id = id;
+        this.attendanceId = id;
         this.date = date;
         this.presentCount = presentCount;
         this.total = total;
@@ -33,33 +33,33 @@ public final class AttendanceSummary {
 
         AttendanceSummary attendWithStatic = (AttendanceSummary) other;
 
-        if (id != attendWithStatic.id) return false;
-        if (!op.b(date, attendWithStatic.date))
+        if (attendanceId != attendWithStatic.attendanceId) return false;
+        if (!Intrinsics.areEqual(date, attendWithStatic.date))
             return false;
         if (presentCount != attendWithStatic.presentCount) return false;
         if (total != attendWithStatic.total) return false;
         // Two summaries with the same data compare unequal if only one is expanded.
-        return isExpanded == attendWithStatic.isExpanded;
+        return expanded == attendWithStatic.expanded;
     }
 
     @Override
     public int hashCode() {
-        int result = (int) (id ^ (id >>> 32));
+        int result = (int) (attendanceId ^ (attendanceId >>> 32));
         result = 31 * result + date.hashCode();
         result = 31 * result + presentCount;
         result = 31 * result + total;
-        result = 31 * result + (isExpanded ? 1 : 0);
+        result = 31 * result + (expanded ? 1 : 0);
         return result;
     }
 
     @Override
     public String toString() {
         return "AttendWithStatic(" +
-                "id=" + id +
+                "id=" + attendanceId +
                 ", date=" + date +
                 ", presentCount=" + presentCount +
                 ", total=" + total +
-                ", expanded=" + isExpanded +
+                ", expanded=" + expanded +
                 ')';
     }
 }

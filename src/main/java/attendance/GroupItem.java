@@ -1,6 +1,6 @@
 package attendance;
 
-import e4.op;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupItem {
 
@@ -12,7 +12,7 @@ public final class GroupItem {
     public boolean selected;
 
     public GroupItem(long groupId, String name, boolean selected) {
-        op.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.groupId = groupId;
         this.name = name;
         this.selected = selected;

@@ -8,7 +8,7 @@ import java.util.Date;
 public final class TempAttendance {
     public final long attendanceId;
     public final Date date;
-    public final boolean isTemp;
+    public final boolean present;
 
     public TempAttendance(
             long attendanceId,
@@ -17,6 +17,6 @@ public final class TempAttendance {
     ) {
         this.attendanceId = attendanceId;
         this.date = date;
-        this.isTemp = isTemp;
+        this.present = isTemp;
     }
 }

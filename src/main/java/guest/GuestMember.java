@@ -1,0 +1,5 @@
+package guest;
+
+public final class GuestMember {
+    public String member_name;
+}
