@@ -1,7 +1,7 @@
 package app.attendance.ui
 
 import kotlinx.coroutines.flow.FlowCollector
-import member.MemberEntry
+import attendance.AttendanceDraft
 
 class MembersCollector(private val fragment: BrowseAttendanceFragment
 ): FlowCollector<Any?> {
@@ -10,7 +10,7 @@ class MembersCollector(private val fragment: BrowseAttendanceFragment
      * Each emission replaces records as a whole, then the statistics are recomputed from it.
      */
     override suspend fun emit(value: Any?) {
-        val list = value as (List<MemberEntry>)
+        val list = value as (List<AttendanceDraft>)
         fragment.records = list
         fragment.updateStatistics()
     }
