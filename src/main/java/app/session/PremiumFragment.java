@@ -1,13 +1,45 @@
 package app.session;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.DialogFragment;
+
+import app.attendance.ui.ActionClickListener2;
+
+import com.calnorex.quickattendance.PremiumActivity;
+import com.calnorex.quickattendance.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Offers premium, or a rewarded ad instead.
  */
 public final class PremiumFragment extends DialogFragment {
     public static final int DEFAULT_TYPE = 0;
+    public static final String REWARDED_AD_UNIT = "premium-rewarded";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_premium, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.premium_go).setOnClickListener(v -> startActivity(new Intent(requireContext(), PremiumActivity.class)));
+        view.findViewById(R.id.premium_watch_ad).setOnClickListener(new ActionClickListener2(this));
+    }
 
     public void showRewardedAd() {
+        RewardedAd.load(requireContext(), REWARDED_AD_UNIT, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                rewardedAd.show(requireActivity(), reward -> dismiss());
+            }
+        });
     }
 }
