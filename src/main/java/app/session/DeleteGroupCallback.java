@@ -1,7 +1,8 @@
 package app.session;
 
 /**
- * Deletes the group being edited once its deletion is confirmed.
+ * Deletes the group being edited once its deletion is confirmed (its members and sessions go
+ * with it), and closes the editor.
  */
 public final class DeleteGroupCallback implements DeleteConfirmFragment.OnDeleteConfirmedListener {
     public final EditObjectFragment fragment;
@@ -12,5 +13,7 @@ public final class DeleteGroupCallback implements DeleteConfirmFragment.OnDelete
 
     @Override
     public void onDeleteConfirmed() {
+        fragment.advancedViewModel.deleteGroup(fragment.objectId);
+        fragment.dismiss();
     }
 }
