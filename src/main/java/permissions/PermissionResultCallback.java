@@ -16,5 +16,8 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
 
     @Override
     public void onActivityResult(Boolean granted) {
+        if (Boolean.TRUE.equals(granted) && fragment.sessionViewModel != null) {
+            fragment.sessionViewModel.setScanning(true);
+        }
     }
 }

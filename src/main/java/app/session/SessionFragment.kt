@@ -1,6 +1,7 @@
 package app.session
 
 import android.animation.Animator
+import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,9 +22,6 @@ import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.CodeScannerView
 import com.budiyev.android.codescanner.ScanMode
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.datepicker.CalendarConstraints
-import com.google.android.material.datepicker.DateValidatorPointBackward
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.calnorex.quickattendance.R
 import ads.util.AdsUtil
@@ -121,25 +119,14 @@ class SessionFragment : Fragment() {
 
         v.findViewById<TextView>(R.id.session_date).setOnClickListener {
 
-            // Only today or earlier dates can be picked.
-            val selectedDate:CalendarConstraints.DateValidator = DateValidatorPointBackward.now()
+            // Only today or earlier dates can be picked; SessionDateListener then asks for the time.
+            val picker = DatePickerDialog(requireContext(), SessionDateListener(this, sdf),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
 
-            val constraintBuilder= CalendarConstraints.Builder().setValidator(selectedDate)
+            picker.datePicker.maxDate = System.currentTimeMillis()
+            picker.setTitle(getString(R.string.session_date_title))
 
-            val picker = MaterialDatePicker.Builder.datePicker()
-                .setTitleText(getString(R.string.session_date_title))
-                .setCalendarConstraints(constraintBuilder.build())
-                .build()
-
-            picker.show(parentFragmentManager, picker.toString())
-
-            picker.addOnPositiveButtonClickListener {
-                // The chosen date is parsed back from the picker's header text, not from its
-                // selection value.
-                val dateTime=Date(picker.headerText)
-                requireView().findViewById<TextView>(R.id.session_date).text=sdf.format(dateTime)
-                updateSessionDate(dateTime)
-            }
+            picker.show()
 
         }
 
@@ -172,18 +159,24 @@ class SessionFragment : Fragment() {
         (members1.adapter as MemberListAdapter).selectionListener = PlaybackStateListener(this)
 
         sessionViewModel?.activeGroupMembers?.observe(viewLifecycleOwner,{
-            // A null or empty member list makes the view model switch to the active group. The !!
-            // throws if no group id has been posted yet.
+            // Without an open session the count is the group's size and the idle panel shows; in a
+            // session it is the number marked present. A null or empty member list shows the
+            // no-members panel and makes the view model switch to the active group. The !! throws
+            // if no group id has been posted yet.
             if (!it.isNullOrEmpty()) {
                 (requireView().findViewById<RecyclerView>(R.id.session_recycler_view).adapter as MemberListAdapter).setItems(it)
-                if (sessionId==null&&it.isNotEmpty()) {
+                if (selectedId==null&&it.isNotEmpty()) {
                     requireView().findViewById<TextView>(R.id.session_students_number).text=getString(R.string.members,it.size)
 
-                    requireView().findViewById<LinearLayout>(R.id.session_empty_state).visibility=View.VISIBLE
+                    showViewState(STATE_IDLE)
                }
+                else requireView().findViewById<TextView>(R.id.session_students_number).text=getString(R.string.members,it.count { member -> member.selected })
 
             }
-            else attendanceViewModel?.setGroupId(sessionViewModel?.activeGroupId?.value!!)
+            else {
+                showViewState(STATE_NO_MEMBERS)
+                attendanceViewModel?.setGroupId(sessionViewModel?.activeGroupId?.value!!)
+            }
         })
 
 

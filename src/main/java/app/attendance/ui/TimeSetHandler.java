@@ -1,11 +1,15 @@
 package app.attendance.ui;
 
 import android.app.TimePickerDialog;
+import android.widget.TextView;
 import android.widget.TimePicker;
+
+import com.calnorex.quickattendance.R;
 
 import app.session.SessionFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * The session's time: the chosen date and time become the session's date.
@@ -27,5 +31,9 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        Calendar calendar = owner.calendar;
+        calendar.set(year, month, day, hourOfDay, minute);
+        ((TextView) owner.requireView().findViewById(R.id.session_date)).setText(format.format(calendar.getTime()));
+        owner.updateSessionDate(calendar.getTime());
     }
 }
