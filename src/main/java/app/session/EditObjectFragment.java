@@ -77,7 +77,7 @@ public final class EditObjectFragment extends DialogFragment {
         view.findViewById(R.id.object_save).setOnClickListener(v -> save());
     }
 
-    // Type 1 and a new member go through the name check; an existing member is updated at once
+    // Every save goes through the name check; an existing member keeps its own name
     public void save() {
         View view = requireView();
         String text = String.valueOf(((TextInputEditText) view.findViewById(R.id.object_name_et)).getText());
@@ -93,8 +93,16 @@ public final class EditObjectFragment extends DialogFragment {
         if (objectId == 0) {
             advancedViewModel.memberNameTaken(text, groupId).observe(getViewLifecycleOwner(), new MemberAddObserver(this, text, groupId, note));
         } else {
-            advancedViewModel.updateMember(new MemberEntry(objectId, text, groupId, note));
-            dismiss();
+            // The member itself holds its name in its own group; any other holder is a clash
+            boolean unchanged = text.equals(name) && groupId == requireArguments().getLong("group_id");
+            advancedViewModel.memberNameTaken(text, groupId).observe(getViewLifecycleOwner(), taken -> {
+                if (taken && !unchanged) {
+                    ((TextInputEditText) view.findViewById(R.id.object_name_et)).setError(getString(R.string.this_name_already_exist));
+                } else {
+                    advancedViewModel.updateMember(new MemberEntry(objectId, text, groupId, note));
+                    dismiss();
+                }
+            });
         }
     }
 }

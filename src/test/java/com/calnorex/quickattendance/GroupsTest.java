@@ -237,13 +237,18 @@ public class GroupsTest {
     public void editsAMember() throws Exception {
         long ann = member("Ann", group("A"), "n1");
         long b = group("B");
+        member("Bo", b, null);
         MainActivity activity = start();
         RecyclerView list = page(activity);
         until(() -> "1 Ann".equals(rows(list)));
         menu(list, R.id.act_edit_member);
         EditObjectFragment editor = shown(activity.getSupportFragmentManager(), "edit_object_fragment");
-        type(editor, R.id.object_name_et, "Anna");
+        type(editor, R.id.object_name_et, "Bo");
         ((Spinner) view(editor, R.id.object_group_spinner)).setSelection(1);
+        click(editor, R.id.object_save);
+        TextView name = (TextView) view(editor, R.id.object_name_et);
+        until(() -> activity.getString(R.string.this_name_already_exist).equals(String.valueOf(name.getError())));
+        type(editor, R.id.object_name_et, "Anna");
         click(editor, R.id.object_save);
         MemberEntry moved = Await.value(db.memberDao().observe(ann), m -> m.groupId == b);
         assertEquals("Anna n1", moved.name + " " + moved.shortNote);
