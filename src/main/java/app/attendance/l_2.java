@@ -1,5 +1,7 @@
 package app.attendance;
 
+import java.util.ArrayList;
+
 import attendance.AttendanceSummary;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -23,6 +25,10 @@ public final class l_2 implements Function2<CoroutineScope, Continuation<? super
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return Unit.INSTANCE;
+        return adapter.viewModel.loadRecord(sheet.attendanceId).collect((members, c) -> {
+            membersAdapter.items = new ArrayList<Object>(members);
+            membersAdapter.notifyDataSetChanged();
+            return Unit.INSTANCE;
+        }, continuation);
     }
 }

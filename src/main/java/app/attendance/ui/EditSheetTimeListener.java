@@ -1,9 +1,11 @@
 package app.attendance.ui;
 
 import android.app.TimePickerDialog;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.calnorex.quickattendance.EditSheet;
+import com.calnorex.quickattendance.R;
 
 import java.text.SimpleDateFormat;
 
@@ -27,5 +29,9 @@ public final class EditSheetTimeListener implements TimePickerDialog.OnTimeSetLi
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        owner.mCalendar.set(year, month, day, hourOfDay, minute);
+        ((TextView) owner.findViewById(R.id.new_sheet_time_preview)).setText(format.format(owner.mCalendar.getTime()));
+        owner.mAdvancedViewModel.updateSheetDate(owner.mCalendar.getTime(), owner.sheetId);
+        owner.finish();
     }
 }
