@@ -160,6 +160,7 @@ public class GroupsTest {
         long b = group("B");
         member("Bob", b, null);
         member("Ann", b, null);
+        Await.onExecutor(() -> db.attendanceDao().insert(new Attendance(0, b, new Date(), false)));
         MainActivity activity = start();
         RecyclerView list = page(activity);
         View empty = activity.findViewById(R.id.empty_group_layout);
@@ -168,6 +169,13 @@ public class GroupsTest {
         until(() -> "1 Ann, 2 Bob".equals(rows(list)));
         assertFalse(empty.isShown());
         assertEquals(b, activity.activeGroupId());
+        BottomNavigationView navigation = activity.findViewById(R.id.bottomNavigation);
+        navigation.setSelectedItemId(R.id.nav_session);
+        until(() -> activity.findViewById(R.id.session_students_number) != null && activity.getString(R.string.members, 2)
+                .contentEquals(((TextView) activity.findViewById(R.id.session_students_number)).getText()));
+        navigation.setSelectedItemId(R.id.nav_attendance);
+        until(() -> activity.findViewById(R.id.browse_sheets) != null
+                && ((RecyclerView) activity.findViewById(R.id.browse_sheets)).getAdapter().getItemCount() == 1);
     }
 
     @Test
