@@ -14,7 +14,6 @@ import com.google.zxing.Result;
 import group.AttendGroup;
 import member.MemberEntry;
 
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -36,7 +35,6 @@ public final class MainViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> qrScanner = new MutableLiveData<>();
     public final MutableLiveData<Integer> isKnown = new MutableLiveData<>();
     public final MutableLiveData<List<Attendance>> notificationContent = new MutableLiveData<>();
-    private final HashSet<Long> selectedIds = new HashSet<>();
 
     public MainViewModel(Application application) {
         super(application);
@@ -66,16 +64,6 @@ public final class MainViewModel extends AndroidViewModel {
             int marked = repository.recordDao.markPresent(memberId, groupId == null ? 0 : groupId);
             isKnown.postValue(marked > 0 ? KNOWN_COLOR : 0);
         });
-    }
-
-    // Adds or drops the item's member id by its selection; gives the number selected
-    public int editIds(GroupItem item) {
-        if (item.selected) {
-            selectedIds.add(item.groupId);
-        } else {
-            selectedIds.remove(item.groupId);
-        }
-        return selectedIds.size();
     }
 
     public void updateNotificationContent(List<Attendance> sessions) {

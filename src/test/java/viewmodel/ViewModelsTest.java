@@ -99,7 +99,6 @@ public class ViewModelsTest {
         assertFalse(members.get(2).selected);
         main.onScannerResult(new Result("not a member", null, null, null));
         value(main.isKnown, v -> v == 0);
-        assertEquals(1, main.editIds(members.get(0)));
 
         // saved sheets and the report hold saved sessions only
         assertTrue(first(advanced.repository.groupMembers(group), l -> true).isEmpty());
