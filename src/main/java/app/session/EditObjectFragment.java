@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,5 +105,14 @@ public final class EditObjectFragment extends DialogFragment {
                 }
             });
         }
+    }
+
+    // The loaded interstitial shows as the editor closes
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (interstitialAd != null) {
+            interstitialAd.show(requireActivity());
+        }
+        super.onDismiss(dialog);
     }
 }

@@ -1,5 +1,6 @@
 package app.session;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public final class PremiumFragment extends DialogFragment {
     public static final int DEFAULT_TYPE = 0;
     public static final String REWARDED_AD_UNIT = "premium-rewarded";
+    public static final int PREMIUM_REQUEST = 101;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,8 +32,19 @@ public final class PremiumFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.findViewById(R.id.premium_go).setOnClickListener(v -> startActivity(new Intent(requireContext(), PremiumActivity.class)));
+        view.findViewById(R.id.premium_go).setOnClickListener(v -> startActivityForResult(new Intent(requireContext(), PremiumActivity.class), PREMIUM_REQUEST));
         view.findViewById(R.id.premium_watch_ad).setOnClickListener(new ActionClickListener2(this));
+    }
+
+    /**
+     * The premium screen's answer: a successful purchase closes the offer.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PREMIUM_REQUEST && resultCode == Activity.RESULT_OK && data.getBooleanExtra("PURCHASE_SUCCESSFUL", false)) {
+            dismiss();
+        }
     }
 
     public void showRewardedAd() {

@@ -1,5 +1,7 @@
 package app.session;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +14,8 @@ import app.attendance.ui.ActionClickListener2;
 import com.calnorex.quickattendance.R;
 
 /**
- * Asks for a rating after enough saved sessions: "later" starts the count again, "never" stops
- * asking.
+ * Asks for a rating after enough saved sessions: "rate" opens the store listing and, as "never",
+ * stops asking; "later" starts the count again.
  */
 public final class RateUsFragment extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
@@ -26,9 +28,14 @@ public final class RateUsFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.rate_us_later).setOnClickListener(new ActionClickListener2(this));
-        view.findViewById(R.id.rate_us_never).setOnClickListener(v -> {
+        View.OnClickListener never = v -> {
             requireContext().getSharedPreferences("rate_us", 0).edit().putBoolean("never_show_again", true).apply();
             dismiss();
+        };
+        view.findViewById(R.id.rate_us_never).setOnClickListener(never);
+        view.findViewById(R.id.rate_us_rate).setOnClickListener(v -> {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().getPackageName())));
+            never.onClick(v);
         });
     }
 }

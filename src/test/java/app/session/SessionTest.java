@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -322,8 +323,18 @@ public class SessionTest {
         assertEquals(0, prefs.getLong("launch_count", -1));
         assertTrue(prefs.getLong("first_launch_date", 0) >= now);
 
-        // "never" stops it for good
+        // "rate" opens the store listing and, as "never", stops it for good
         prefs.edit().putLong("launch_count", 9).putLong("first_launch_date", 1).apply();
+        save();
+        click(tagged("RATE US").requireView().findViewById(R.id.rate_us_rate));
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.calnorex.quickattendance", store.getDataString());
+        assertNull(tagged("RATE US"));
+        save();
+        assertNull(tagged("RATE US"));
+
+        prefs.edit().putBoolean("never_show_again", false).putLong("launch_count", 9).putLong("first_launch_date", 1).apply();
         save();
         click(tagged("RATE US").requireView().findViewById(R.id.rate_us_never));
         assertNull(tagged("RATE US"));

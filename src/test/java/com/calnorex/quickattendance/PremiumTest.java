@@ -89,7 +89,8 @@ public class PremiumTest {
 
     @Test
     public void premiumOfferBuysPremium() throws Exception {
-        premiumOffer().requireView().findViewById(R.id.premium_go).performClick();
+        PremiumFragment offer = premiumOffer();
+        offer.requireView().findViewById(R.id.premium_go).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PremiumActivity.class.getName(), started.getComponent().getClassName());
         PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, started).setup().get();
@@ -104,11 +105,18 @@ public class PremiumTest {
         assertTrue(premium.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(premium).getResultCode());
         assertTrue(shadowOf(premium).getResultIntent().getBooleanExtra("PURCHASE_SUCCESSFUL", false));
+        // the premium screen's answer closes the offer
+        shadowOf(main).receiveResult(started, shadowOf(premium).getResultCode(), shadowOf(premium).getResultIntent());
+        idle();
+        assertFalse(offer.isAdded());
     }
 
     @Test
-    public void premiumScreenRefusalNetworkAndClose() {
-        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
+    public void premiumScreenRefusalNetworkAndClose() throws Exception {
+        PremiumFragment offer = premiumOffer();
+        offer.requireView().findViewById(R.id.premium_go).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, started).setup().get();
         // the stand-in refuses an unapproved purchase
         premium.findViewById(R.id.premium_buy).performClick();
         assertEquals(premium.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
@@ -129,6 +137,10 @@ public class PremiumTest {
         premium.findViewById(R.id.premium_close).performClick();
         assertTrue(premium.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(premium).getResultCode());
+        // closing unpaid leaves the offer open
+        shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(premium).getResultIntent());
+        idle();
+        assertTrue(offer.isAdded());
     }
 
     @Test
