@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -73,6 +74,7 @@ public class SheetsTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(null);
         Await.closeDatabase();
     }
 
@@ -246,6 +248,8 @@ public class SheetsTest {
 
     @Test
     public void statisticsFollowTheRecordsAndTheDateRange() throws Exception {
+        // picked days are local days, also where the offset is negative and not whole hours
+        TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
         open(0);
         assertStatistics("0.0%", "0.0");
         sheet(5, false, true, false);
@@ -257,7 +261,7 @@ public class SheetsTest {
         activity.findViewById(R.id.chip_range).performClick();
         DialogFragment picker = dialog("date_range");
         pickDay(picker.requireView(), 10);
-        pickDay(picker.requireView(), 12);
+        pickDay(picker.requireView(), 11);
         click(picker, R.id.confirm_button);
         assertStatistics("100.0%", "2.0");
         activity.findViewById(R.id.browse_report).performClick();

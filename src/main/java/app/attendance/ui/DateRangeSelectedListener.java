@@ -7,6 +7,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Turns a picked date range into the fragment's startDate and endDate, then refreshes its
@@ -28,11 +29,13 @@ public final class DateRangeSelectedListener implements MaterialPickerOnPositive
         Intrinsics.checkNotNullParameter(dateRange, "selection");
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
+        // The picker gives each day as its UTC midnight; less the zone's offset it is the local midnight.
+        TimeZone zone = TimeZone.getDefault();
         Long start = (Long) dateRange.first;
-        long startMillis = start == null ? System.currentTimeMillis() : start.longValue();
+        long startMillis = start == null ? System.currentTimeMillis() : start.longValue() - zone.getOffset(start);
         startCalendar.setTimeInMillis(startMillis);
         Long end = (Long) dateRange.second;
-        endCalendar.setTimeInMillis(end == null ? System.currentTimeMillis() : end.longValue());
+        endCalendar.setTimeInMillis(end == null ? System.currentTimeMillis() : end.longValue() - zone.getOffset(end));
         startCalendar.set(11, 0);
         endCalendar.set(11, 0);
         // The range ends one millisecond before the day after the selected end.

@@ -30,7 +30,7 @@ class MainObserver private constructor(
         when(id) {
             CATEGORY_OBSERVER -> {
                 val f = obj as BrowseAttendanceFragment
-                // The id is stored in group even when null. The query below needs it non-null.
+                // The id is stored in group even when null. The query below reads null as group 0, no group.
                 val groupId = data as (Long?)
                 f.group = groupId
                 // Restart collection of the members for the newly selected group
@@ -40,7 +40,7 @@ class MainObserver private constructor(
                 f.database = f.lifecycle.coroutineScope.launch {
                     // With no viewModel nothing is collected, but the job is still stored.
                     f.viewModel?.let { viewModel ->
-                        viewModel.repository.groupMembers(groupId!!.toLong()).distinctUntilChanged()
+                        viewModel.repository.groupMembers(groupId ?: 0L).distinctUntilChanged()
                             ?.collect(MembersCollector(f))
                     }
                 }
