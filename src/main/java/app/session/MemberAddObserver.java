@@ -76,10 +76,10 @@ public final class MemberAddObserver implements Observer {
             // submitted second.
             Future future = executor.submit(task);
 
-            try {
+            executor.execute(() -> { try {
                 long memberGroupId = member.groupId;
-                // Blocks the observer's thread until the insert finishes, because the row id is
-                // needed before the group link can be queued.
+                // Blocks an executor thread, not the observer's, until the insert finishes, because
+                // the row id is needed before the group link can be queued.
                 Object memberRow = future.get();
                 Intrinsics.checkNotNullExpressionValue(memberRow, "future.get()");
                 // Extract it's row id
@@ -90,7 +90,7 @@ public final class MemberAddObserver implements Observer {
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
-            }
+            } });
 
 
             // Display member saved successfully
