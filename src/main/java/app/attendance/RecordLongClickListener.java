@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RecordLongClickListener
   implements View.OnLongClickListener
 {
-  public final MemberListAdapter2 adapter;
+  public final PresenceListAdapter adapter;
   public final TempAttendance record;
   
-  public RecordLongClickListener(MemberListAdapter2 adapter, TempAttendance record)
+  public RecordLongClickListener(PresenceListAdapter adapter, TempAttendance record)
   {
     this.adapter = adapter;
     this.record = record;
@@ -24,11 +24,11 @@ public final class RecordLongClickListener
   @Override
   public final boolean onLongClick(View view)
   {
-    MemberListAdapter2 adapter = this.adapter;
+    PresenceListAdapter adapter = this.adapter;
     TempAttendance record = this.record;
     Intrinsics.checkNotNullParameter(adapter, "this$0");
     Intrinsics.checkNotNullParameter(record, "$record");
-    MemberListAdapter2.MemberClickListener listener = adapter.listener;
+    PresenceListAdapter.MemberClickListener listener = adapter.listener;
     if (listener != null) {
       listener.onMemberClick(record);
     }

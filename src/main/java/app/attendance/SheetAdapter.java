@@ -73,7 +73,7 @@ public final class SheetAdapter extends RecyclerView.Adapter {
         int presentCount = sheet.presentCount;
         boolean expanded = sheet.expanded;
         // Adapter for the expandable member details
-        MemberListAdapter2 adapter = new MemberListAdapter2(SheetAdapter.this.context, 1);
+        PresenceListAdapter adapter = new PresenceListAdapter(SheetAdapter.this.context, 1);
         sheetHolder.dateText.setText(format.format(date).toString());
         // For example, 7 present out of 10 shows "7 / 10", with the progress bar at max 10 and
         // progress 7.
@@ -97,7 +97,7 @@ public final class SheetAdapter extends RecyclerView.Adapter {
                 job.cancel(null);
             }
             SheetAdapter.this.loadJob = AdsUtil.INSTANCE.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(SheetAdapter
-                    .this.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l_2(SheetAdapter.this,
+                    .this.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SheetMembersCoroutine(SheetAdapter.this,
                     sheet, adapter, null));
         } else {
             boolean isLtr = SheetAdapter.this.context.getResources().getConfiguration().

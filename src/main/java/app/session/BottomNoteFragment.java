@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
@@ -61,7 +61,7 @@ public final class BottomNoteFragment extends BottomSheetDialogFragment {
         // Save is wired up regardless of whether a note was prefilled.
         View rootView = getView();
         ((Button) (rootView == null ? null : rootView.findViewById(R.id.bottom_note_save)))
-                .setOnClickListener(new ActionClickListener2(this));
+                .setOnClickListener(new DialogActionClickListener(this));
     }
 
     public interface OnNoteSavedListener {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.attendance.ui.ActionClickListener;
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 
 import com.calnorex.quickattendance.R;
 
@@ -70,7 +70,7 @@ public final class DeleteConfirmFragment extends DialogFragment {
                 .setOnClickListener(new ActionClickListener(this));
 
         ((ImageView) (root == null ? null : root.findViewById(R.id.delete_dialog_negative)))
-                .setOnClickListener(new ActionClickListener2(this));
+                .setOnClickListener(new DialogActionClickListener(this));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 import group.AttendGroup;
 import member.MemberEntry;
 import viewmodel.AdvancedViewModel;
@@ -66,7 +66,7 @@ public final class EditObjectFragment extends DialogFragment {
             if (objectId != 0) {
                 View delete = view.findViewById(R.id.object_delete);
                 delete.setVisibility(View.VISIBLE);
-                delete.setOnClickListener(new ActionClickListener2(this));
+                delete.setOnClickListener(new DialogActionClickListener(this));
             }
         } else {
             ((TextInputEditText) view.findViewById(R.id.object_note_et)).setText(requireArguments().getString("short_note"));

@@ -17,7 +17,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 
 /**
  * A member's QR code, and the premium offer. Arguments: "member_name", "member_id". The code holds
@@ -49,6 +49,6 @@ public final class MemberQrFragment extends DialogFragment {
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        view.findViewById(R.id.member_qr_premium).setOnClickListener(new ActionClickListener2(this));
+        view.findViewById(R.id.member_qr_premium).setOnClickListener(new DialogActionClickListener(this));
     }
 }

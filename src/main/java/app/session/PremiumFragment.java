@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 
 import com.calnorex.quickattendance.PremiumActivity;
 import com.calnorex.quickattendance.R;
@@ -33,7 +33,7 @@ public final class PremiumFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.premium_go).setOnClickListener(v -> startActivityForResult(new Intent(requireContext(), PremiumActivity.class), PREMIUM_REQUEST));
-        view.findViewById(R.id.premium_watch_ad).setOnClickListener(new ActionClickListener2(this));
+        view.findViewById(R.id.premium_watch_ad).setOnClickListener(new DialogActionClickListener(this));
     }
 
     /**

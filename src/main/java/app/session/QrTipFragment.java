@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 
 import com.calnorex.quickattendance.R;
 
@@ -26,6 +26,6 @@ public final class QrTipFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         requireContext().getSharedPreferences("First Update", 0).edit().putBoolean("FirstTimeNewSheet", true).apply();
-        view.findViewById(R.id.qr_tip_ok).setOnClickListener(new ActionClickListener2(this));
+        view.findViewById(R.id.qr_tip_ok).setOnClickListener(new DialogActionClickListener(this));
     }
 }

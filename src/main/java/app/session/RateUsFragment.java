@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 
 import com.calnorex.quickattendance.R;
 
@@ -27,7 +27,7 @@ public final class RateUsFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.findViewById(R.id.rate_us_later).setOnClickListener(new ActionClickListener2(this));
+        view.findViewById(R.id.rate_us_later).setOnClickListener(new DialogActionClickListener(this));
         View.OnClickListener never = v -> {
             requireContext().getSharedPreferences("rate_us", 0).edit().putBoolean("never_show_again", true).apply();
             dismiss();

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 import attendance.AttendanceDraft;
 
 /**
@@ -42,7 +42,7 @@ public final class ReportFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.findViewById(R.id.report_export).setOnClickListener(new ActionClickListener2(this));
+        view.findViewById(R.id.report_export).setOnClickListener(new DialogActionClickListener(this));
     }
 
     /**

@@ -85,7 +85,7 @@ public final class BrowseAttendanceFragment extends Fragment {
             MaterialDatePicker<Pair<Long, Long>> picker = MaterialDatePicker.Builder.dateRangePicker().build();
             picker.addOnPositiveButtonClickListener(new DateRangeSelectedListener(this));
             // Cancelling the picker goes back to all dates
-            picker.addOnNegativeButtonClickListener(new ActionClickListener2(this));
+            picker.addOnNegativeButtonClickListener(new DialogActionClickListener(this));
             picker.show(getParentFragmentManager(), "date_range");
         });
         view.findViewById(R.id.browse_report).setOnClickListener(v -> {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.attendance.MemberFragmentAdapter;
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 import app.attendance.ui.BrowseAttendanceFragment;
 import app.attendance.ui.MainObserver;
 import app.attendance.ui.MembersListFragment;
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.main_add_group).setOnClickListener(new ActionClickListener2(this));
+        findViewById(R.id.main_add_group).setOnClickListener(new DialogActionClickListener(this));
         findViewById(R.id.main_add_member).setOnClickListener(v -> {
             if (activeGroupId() != 0) {
                 Bundle bundle = new Bundle();

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.attendance.MemberListAdapter2;
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.PresenceListAdapter;
+import app.attendance.ui.DialogActionClickListener;
 import app.attendance.ui.MainObserver;
 import member.MemberEntry;
 import viewmodel.AdvancedViewModel;
@@ -31,9 +31,9 @@ public class MemberDetails extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("entityName"));
         AdvancedViewModel viewModel = new ViewModelProvider(this).get(AdvancedViewModel.class);
         viewModel.member(memberId).observe(this, new MainObserver(this));
-        findViewById(R.id.member_short_note).setOnClickListener(new ActionClickListener2(this));
+        findViewById(R.id.member_short_note).setOnClickListener(new DialogActionClickListener(this));
 
-        MemberListAdapter2 records = new MemberListAdapter2(this, 2);
+        PresenceListAdapter records = new PresenceListAdapter(this, 2);
         ((RecyclerView) findViewById(R.id.member_records)).setAdapter(records);
         viewModel.memberRecords(memberId).observe(this, list -> {
             records.items = new ArrayList<Object>(list);

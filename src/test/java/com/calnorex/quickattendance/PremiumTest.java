@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.attendance.ui.ActionClickListener2;
+import app.attendance.ui.DialogActionClickListener;
 import app.session.AdvancedDialogCallback;
 import app.session.DeleteConfirmFragment;
 import app.session.EditObjectFragment;
@@ -82,7 +82,7 @@ public class PremiumTest {
         members("Ann").getChildAt(0).findViewById(R.id.member_ad_list_qr_btn).performClick();
         idle();
         MemberQrFragment qr = (MemberQrFragment) main.getSupportFragmentManager().findFragmentByTag("QR");
-        new ActionClickListener2(qr).onClick(null);
+        new DialogActionClickListener(qr).onClick(null);
         idle();
         return (PremiumFragment) qr.getChildFragmentManager().findFragmentByTag("premium_fragment");
     }

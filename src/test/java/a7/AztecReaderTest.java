@@ -9,7 +9,7 @@ import com.google.zxing.common.HybridBinarizer;
 import java.util.*;
 import org.junit.Test;
 
-public class b_2Test {
+public class AztecReaderTest {
 
     // Renders the symbol 3 px a module with a white margin, mirrored left to right if asked.
     private static BinaryBitmap image(BitMatrix symbol, boolean mirror) {
@@ -33,7 +33,7 @@ public class b_2Test {
     public void decodesAztecAndReportsPoints() throws Exception {
         List<ResultPoint> seen = new ArrayList<>();
         Map<DecodeHintType, ?> hints = Map.of(DecodeHintType.NEED_RESULT_POINT_CALLBACK, (ResultPointCallback) seen::add);
-        Result result = new b_2().decode(image(symbol(), false), hints);
+        Result result = new AztecReader().decode(image(symbol(), false), hints);
         assertEquals("ROLL CALL 42", result.getText());
         assertEquals(BarcodeFormat.AZTEC, result.getBarcodeFormat());
         assertEquals(Arrays.asList(result.getResultPoints()), seen);
@@ -44,11 +44,11 @@ public class b_2Test {
 
     @Test
     public void mirroredSymbolDecodesOnSecondAttempt() throws Exception {
-        assertEquals("ROLL CALL 42", new b_2().decode(image(symbol(), true)).getText());
+        assertEquals("ROLL CALL 42", new AztecReader().decode(image(symbol(), true)).getText());
     }
 
     @Test
     public void blankImageThrowsNotFound() {
-        assertThrows(NotFoundException.class, () -> new b_2().decode(image(new BitMatrix(30), false)));
+        assertThrows(NotFoundException.class, () -> new AztecReader().decode(image(new BitMatrix(30), false)));
     }
 }

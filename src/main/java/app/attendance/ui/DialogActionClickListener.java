@@ -49,32 +49,32 @@ import java.util.List;
  * target of the matching type, and onClick casts target by kind, so the two must always be set as
  * a pair. A kind outside 0 to 10 makes a click do nothing.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class DialogActionClickListener implements View.OnClickListener {
 
     public final Object target;
     public final int kind;
 
-    public ActionClickListener2(ReportFragment target) { this.kind = 10; this.target = target; }
+    public DialogActionClickListener(ReportFragment target) { this.kind = 10; this.target = target; }
 
-    public ActionClickListener2(RateUsFragment target) { this.kind = 9; this.target = target; }
+    public DialogActionClickListener(RateUsFragment target) { this.kind = 9; this.target = target; }
 
-    public ActionClickListener2(QrTipFragment target) { this.kind = 8; this.target = target; }
+    public DialogActionClickListener(QrTipFragment target) { this.kind = 8; this.target = target; }
 
-    public ActionClickListener2(PremiumFragment target) { this.kind = 7; this.target = target; }
+    public DialogActionClickListener(PremiumFragment target) { this.kind = 7; this.target = target; }
 
-    public ActionClickListener2(MemberQrFragment target) { this.kind = 6; this.target = target; }
+    public DialogActionClickListener(MemberQrFragment target) { this.kind = 6; this.target = target; }
 
-    public ActionClickListener2(EditObjectFragment target) { this.kind = 5; this.target = target; }
+    public DialogActionClickListener(EditObjectFragment target) { this.kind = 5; this.target = target; }
 
-    public ActionClickListener2(DeleteConfirmFragment target) { this.kind = 4; this.target = target; }
+    public DialogActionClickListener(DeleteConfirmFragment target) { this.kind = 4; this.target = target; }
 
-    public ActionClickListener2(BottomNoteFragment target) { this.kind = 3; this.target = target; }
+    public DialogActionClickListener(BottomNoteFragment target) { this.kind = 3; this.target = target; }
 
-    public ActionClickListener2(MemberDetails target) { this.kind = 2; this.target = target; }
+    public DialogActionClickListener(MemberDetails target) { this.kind = 2; this.target = target; }
 
-    public ActionClickListener2(MainActivity target) { this.kind = 1; this.target = target; }
+    public DialogActionClickListener(MainActivity target) { this.kind = 1; this.target = target; }
 
-    public ActionClickListener2(BrowseAttendanceFragment target) { this.kind = 0; this.target = target; }
+    public DialogActionClickListener(BrowseAttendanceFragment target) { this.kind = 0; this.target = target; }
 
     @Override
     public final void onClick(View view) {

@@ -6,23 +6,23 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * Each c_2 holds one element q after everything in p, so it always holds at least two elements.
+ * Each CombinedContext holds one element after everything in left, so it always holds at least two elements.
  */
-class c_2(
+class CombinedContext(
     left: CoroutineContext,
     element: CoroutineContext.Element
 ) : CoroutineContext, Serializable {
 
     @JvmField
-    val p: CoroutineContext = left
+    val left: CoroutineContext = left
 
     @JvmField
-    val q: CoroutineContext.Element = element
+    val element: CoroutineContext.Element = element
 
     private object PlusAccumulator : Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
         /**
-         * Keeps the ContinuationInterceptor as the outermost element. For example, c_2(A, I) plus
-         * B gives c_2(c_2(A, B), I). Adding an element whose key is already present replaces the
+         * Keeps the ContinuationInterceptor as the outermost element. For example, CombinedContext(A, I) plus
+         * B gives CombinedContext(CombinedContext(A, B), I). Adding an element whose key is already present replaces the
          * old one.
          */
         override fun invoke(accumulated: CoroutineContext, element: CoroutineContext.Element): CoroutineContext =
@@ -32,16 +32,16 @@ class c_2(
                     else -> {
                         val interceptor = remaining[ContinuationInterceptor]
                         when (interceptor) {
-                            null -> c_2(remaining, element)
+                            null -> CombinedContext(remaining, element)
                             else -> {
                                 val stripped = remaining.minusKey(ContinuationInterceptor)
                                 when {
-                                    stripped === EmptyCoroutineContext -> c_2(
+                                    stripped === EmptyCoroutineContext -> CombinedContext(
                                         element,
                                         interceptor
                                     )
-                                    else -> c_2(
-                                        c_2(stripped, element),
+                                    else -> CombinedContext(
+                                        CombinedContext(stripped, element),
                                         interceptor
                                     )
                                 }
@@ -55,19 +55,19 @@ class c_2(
     // Equal when every element of this context is found in the other one
     override fun equals(other: Any?): Boolean =
         (this === other) || (
-            other is c_2 &&
-                other.c() == c() &&
+            other is CombinedContext &&
+                other.size() == size() &&
                 run {
-                    fun c_2.contains(element: CoroutineContext.Element): Boolean =
+                    fun CombinedContext.contains(element: CoroutineContext.Element): Boolean =
                         get(element.key) == element
 
                     // Walks only the other chain's elements; because the sizes were already
                     // compared, a one-way check is enough.
-                    tailrec fun c_2.containsAll(other: c_2): Boolean =
+                    tailrec fun CombinedContext.containsAll(other: CombinedContext): Boolean =
                         when {
-                            contains(other.q).not() -> false
-                            else -> when (val next = other.p) {
-                                is c_2 -> containsAll(next)
+                            contains(other.element).not() -> false
+                            else -> when (val next = other.left) {
+                                is CombinedContext -> containsAll(next)
                                 else -> contains(next as CoroutineContext.Element)
                             }
                         }
@@ -80,19 +80,19 @@ class c_2(
     /**
      * A sum, so the same elements give the same hash in any nesting.
      */
-    override fun hashCode(): Int = p.hashCode() + q.hashCode()
+    override fun hashCode(): Int = left.hashCode() + element.hashCode()
 
     /**
-     * Folds p first, so elements are visited from innermost to outermost.
+     * Folds left first, so elements are visited from innermost to outermost.
      */
     override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R =
-        operation(p.fold(initial, operation), q)
+        operation(left.fold(initial, operation), element)
 
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
-        tailrec fun c_2.elementAt(key: CoroutineContext.Key<E>): E? =
-            when (val current = q[key]) {
-                null -> when (val next = p) {
-                    is c_2 -> next.elementAt(key)
+        tailrec fun CombinedContext.elementAt(key: CoroutineContext.Key<E>): E? =
+            when (val current = element[key]) {
+                null -> when (val next = left) {
+                    is CombinedContext -> next.elementAt(key)
                     else -> next[key]
                 }
                 else -> current
@@ -102,16 +102,16 @@ class c_2(
 
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext =
         when {
-            // If q matches the key, the rest of the chain is returned without q.
-            q[key] != null -> p
-            else -> p.minusKey(key).let { removed ->
+            // If element matches the key, the rest of the chain is returned without it.
+            element[key] != null -> left
+            else -> left.minusKey(key).let { removed ->
                 when {
                     // The same instance is returned when nothing was removed.
-                    removed === p -> this
-                    // If only q remains, the bare element is returned instead of a one-element
+                    removed === left -> this
+                    // If only element remains, the bare element is returned instead of a one-element
                     // chain.
-                    removed === EmptyCoroutineContext -> q
-                    else -> c_2(removed, q)
+                    removed === EmptyCoroutineContext -> element
+                    else -> CombinedContext(removed, element)
                 }
             }
         }
@@ -124,14 +124,14 @@ class c_2(
         }
 
     // Number of elements held in this chain of contexts
-    fun c(): Int {
-        tailrec fun c_2.sizeFrom(current: Int): Int =
-            when (val next = p) {
-                is c_2 -> next.sizeFrom(current + 1)
+    fun size(): Int {
+        tailrec fun CombinedContext.sizeFrom(current: Int): Int =
+            when (val next = left) {
+                is CombinedContext -> next.sizeFrom(current + 1)
                 else -> current
             }
-        // Counting starts at 2 for q plus the innermost p, and each nested c_2 adds one. For
-        // example, c_2(c_2(A, B), C) has size 3.
+        // Counting starts at 2 for element plus the innermost left, and each nested CombinedContext adds one. For
+        // example, CombinedContext(CombinedContext(A, B), C) has size 3.
         return sizeFrom(2)
     }
 

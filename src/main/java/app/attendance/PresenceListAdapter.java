@@ -25,14 +25,14 @@ import attendance.TempAttendance;
  * Adapter for member rows. Mode 1 binds GroupItem entries and mode 2 binds TempAttendance records.
  * Any other mode sets only the row number.
  */
-public final class MemberListAdapter2 extends RecyclerView.Adapter {
+public final class PresenceListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final int mode;
     public ArrayList<Object> items;
     public MemberClickListener listener;
 
-    public MemberListAdapter2(Context context, int mode) {
+    public PresenceListAdapter(Context context, int mode) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;

@@ -6,7 +6,7 @@ import kotlin.coroutines.*;
 import kotlinx.coroutines.Dispatchers;
 import org.junit.Test;
 
-public class c_2Test {
+public class CombinedContextTest {
 
     private static final class El extends AbstractCoroutineContextElement {
         private final String name;
@@ -22,12 +22,12 @@ public class c_2Test {
 
     @Test
     public void getFoldMinusKeyAndSize() {
-        c_2 ab = new c_2(a, b);
-        c_2 abc = new c_2(ab, c);
+        CombinedContext ab = new CombinedContext(a, b);
+        CombinedContext abc = new CombinedContext(ab, c);
         assertSame(a, abc.get(K1));
         assertSame(c, abc.get(K3));
         assertNull(ab.get(K3));
-        assertEquals(3, abc.c());
+        assertEquals(3, abc.size());
         assertEquals("[A, B, C]", abc.toString());
         assertSame(ab, abc.minusKey(K3));
         assertEquals("[A, C]", abc.minusKey(K2).toString());
@@ -37,23 +37,23 @@ public class c_2Test {
 
     @Test
     public void plusKeepsInterceptorOutermostAndReplacesSameKey() {
-        c_2 ab = new c_2(a, b);
+        CombinedContext ab = new CombinedContext(a, b);
         assertSame(ab, ab.plus(EmptyCoroutineContext.INSTANCE));
         assertEquals("[B, A2]", ab.plus(a2).toString());
-        CoroutineContext moved = new c_2(a, i).plus(b);
-        assertTrue(moved instanceof c_2);
+        CoroutineContext moved = new CombinedContext(a, i).plus(b);
+        assertTrue(moved instanceof CombinedContext);
         assertEquals("[A, B, " + i + "]", moved.toString());
-        assertEquals("[A2, " + i + "]", new c_2(i, a).plus(a2).toString());
+        assertEquals("[A2, " + i + "]", new CombinedContext(i, a).plus(a2).toString());
     }
 
     @Test
     public void equalityIgnoresOrder() {
-        c_2 abc = new c_2(new c_2(a, b), c);
-        c_2 cab = new c_2(new c_2(c, a), b);
+        CombinedContext abc = new CombinedContext(new CombinedContext(a, b), c);
+        CombinedContext cab = new CombinedContext(new CombinedContext(c, a), b);
         assertEquals(abc, cab);
         assertEquals(abc.hashCode(), cab.hashCode());
-        assertNotEquals(new c_2(a, b), abc);
-        assertNotEquals(new c_2(a, b), new c_2(a, c));
-        assertNotEquals(new c_2(a, b), new c_2(a2, b));
+        assertNotEquals(new CombinedContext(a, b), abc);
+        assertNotEquals(new CombinedContext(a, b), new CombinedContext(a, c));
+        assertNotEquals(new CombinedContext(a, b), new CombinedContext(a2, b));
     }
 }

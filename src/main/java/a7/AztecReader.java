@@ -18,11 +18,11 @@ import com.google.zxing.common.DecoderResult;
 import java.util.List;
 import java.util.Map;
 
-public final class b_2
+public final class AztecReader
   implements Reader
 {
   /**
-   * Decodes from the image with detector.a(false) first, then detector.a(true) if that fails, and
+   * Decodes from the image with detector.detect(false) first, then detector.detect(true) if that fails, and
    * tags the result as AZTEC.
    */
   @Override

@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
  * The block SheetAdapter launches for an expanded sheet: it fills the nested list with the sheet's
  * members and their presence.
  */
-public final class l_2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SheetMembersCoroutine implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final SheetAdapter adapter;
     public final AttendanceSummary sheet;
-    public final MemberListAdapter2 membersAdapter;
+    public final PresenceListAdapter membersAdapter;
 
-    public l_2(SheetAdapter adapter, AttendanceSummary sheet, MemberListAdapter2 membersAdapter, Continuation<? super Unit> completion) {
+    public SheetMembersCoroutine(SheetAdapter adapter, AttendanceSummary sheet, PresenceListAdapter membersAdapter, Continuation<? super Unit> completion) {
         this.adapter = adapter;
         this.sheet = sheet;
         this.membersAdapter = membersAdapter;
