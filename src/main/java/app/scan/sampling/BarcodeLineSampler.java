@@ -21,17 +21,17 @@ import com.google.zxing.common.detector.WhiteRectangleDetector;
 public final class BarcodeLineSampler {
 
     public final BitMatrix bitMatrix;
-    public final WhiteRectangleDetector sampler;
+    public final WhiteRectangleDetector rectangleDetector;
 
     public BarcodeLineSampler(BitMatrix bitMatrix) throws NotFoundException {
         this.bitMatrix = bitMatrix;
         // Throws NotFoundException if the detector cannot be set up on this matrix, so no sampler
         // is ever built half-initialised.
-        sampler = new WhiteRectangleDetector(bitMatrix, 10, bitMatrix.getWidth() / 2, bitMatrix.getHeight() / 2);
+        rectangleDetector = new WhiteRectangleDetector(bitMatrix, 10, bitMatrix.getWidth() / 2, bitMatrix.getHeight() / 2);
     }
 
     // Rounded distance between two points
-    public static int countTransitions(ResultPoint first, ResultPoint second) {
+    public static int distance(ResultPoint first, ResultPoint second) {
         return MathUtils.round(MathUtils.distance(first.getX(), first.getY(), second.getX(), second.getY()));
     }
 
@@ -78,10 +78,10 @@ public final class BarcodeLineSampler {
                         bottomLeft.getY()));
     }
 
-    public final boolean isInside(ResultPoint end) {
-        float x = end.getX();
+    public final boolean isInside(ResultPoint point) {
+        float x = point.getX();
         if (x >= 0 && x < bitMatrix.getWidth()) {
-            float y = end.getY();
+            float y = point.getY();
             return y > 0 && y < bitMatrix.getHeight();
         }
         return false;

@@ -41,7 +41,7 @@ public class BarcodeLineSamplerTest {
 
     @Test
     public void distanceCountsAndGridSampling() throws NotFoundException {
-        assertEquals(3, BarcodeLineSampler.countTransitions(p(0, 0), p(1.5f, 2))); // 2.5 rounds up
+        assertEquals(3, BarcodeLineSampler.distance(p(0, 0), p(1.5f, 2))); // 2.5 rounds up
 
         Map<ResultPoint, Integer> counts = new HashMap<>();
         ResultPoint a = p(1, 1);
