@@ -44,7 +44,7 @@ public final class AztecReader
       try
       {
         AztecDetectorResult detected = detector.detect(false);
-        points = (ResultPoint[]) detected.getPoints();
+        points = detected.getPoints();
         decoded = new Decoder().decode(detected);
         // Both error slots are cleared on success so nothing stale is rethrown.
         formatError = null;
@@ -67,7 +67,7 @@ public final class AztecReader
         try
         {
           AztecDetectorResult detected = detector.detect(true);
-          points = (ResultPoint[]) detected.getPoints();
+          points = detected.getPoints();
           decoded = new Decoder().decode(detected);
         }
         catch (NotFoundException | FormatException e)
