@@ -35,9 +35,9 @@ public class GeometryUtils {
         return ((int) x) - (quotient * ((int) y));
     }
 
-    public static void collectIfMatch(KeyPath filter, int featureLevel, List<KeyPath> rules, KeyPath path, KeyPathElementContent thisTest) {
-        if (filter.fullyResolvesTo(thisTest.getName(), featureLevel)) {
-            rules.add(path.addKey(thisTest.getName()).resolve(thisTest));
+    public static void collectIfMatch(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath, KeyPathElementContent content) {
+        if (keyPath.fullyResolvesTo(content.getName(), depth)) {
+            accumulator.add(currentPartialKeyPath.addKey(content.getName()).resolve(content));
         }
     }
 }
