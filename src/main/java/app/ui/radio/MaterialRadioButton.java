@@ -22,32 +22,32 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      * entry means that state must be absent for the row to match.
      */
     public static final int[][] STATES = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
-    public ColorStateList buttonTintList;
-    public boolean useMaterialThemeColorsColorStateList;
+    public ColorStateList materialThemeColorsTintList;
+    public boolean useMaterialThemeColors;
 
     public MaterialRadioButton(Context context, AttributeSet attrs) {
         // The context is wrapped before super() so the superclass inflates with the overlay theme.
         // Later reads use getContext(), which returns the wrapped context.
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
-        Context context2 = this.getContext();
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        Context themedContext = this.getContext();
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // buttonTint holds an explicit tint. When it is present, onAttachedToWindow skips the theme
         // colours.
         if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint))
-            this.setButtonTintList(MaterialResources.getColorStateList(context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
+            this.setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, R.styleable.MaterialRadioButton_buttonTint));
 
         // useMaterialThemeColors is the theme-colours flag and defaults to false. It is only acted on after
         // attach.
-        useMaterialThemeColorsColorStateList = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
+        useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
     /**
-     * The list is built once and cached in buttonTintList. Later theme changes are not picked up
+     * The list is built once and cached in materialThemeColorsTintList. Later theme changes are not picked up
      * until the field is cleared.
      */
     private ColorStateList getMaterialThemeColorsTintList() {
-        if (this.buttonTintList == null) {
+        if (this.materialThemeColorsTintList == null) {
             int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
@@ -59,10 +59,10 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
             colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
-            this.buttonTintList = new ColorStateList(STATES, colors);
+            this.materialThemeColorsTintList = new ColorStateList(STATES, colors);
         }
 
-        return this.buttonTintList;
+        return this.materialThemeColorsTintList;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class MaterialRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // An existing tint, whether from XML or set in code, takes precedence over the theme
         // colours.
-        if (this.useMaterialThemeColorsColorStateList && this.getButtonTintList() == null)
+        if (this.useMaterialThemeColors && this.getButtonTintList() == null)
             this.setUseMaterialThemeColors(true);
 
     }
 
     public void setUseMaterialThemeColors(boolean value) {
-        this.useMaterialThemeColorsColorStateList = value;
+        this.useMaterialThemeColors = value;
         // Passing false clears the tint entirely rather than restoring an earlier one.
         this.setButtonTintList(value ? this.getMaterialThemeColorsTintList() : null);
     }
