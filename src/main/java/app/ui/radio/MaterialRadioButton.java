@@ -21,7 +21,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      * getMaterialThemeColorsTintList, so rows and colors must stay in the same order. A negative
      * entry means that state must be absent for the row to match.
      */
-    public static final int[][] STATES = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+    public static final int[][] STATES = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked}, {android.R.attr.state_enabled, -android.R.attr.state_checked}, {-android.R.attr.state_enabled, android.R.attr.state_checked}, {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     public ColorStateList materialThemeColorsTintList;
     public boolean useMaterialThemeColors;
 
@@ -51,7 +51,6 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
-            int[][] STATES = MaterialRadioButton.STATES;
             int[] colors = new int[STATES.length];
             // Each colour is layered over colorSurface at the given opacity: 1.0, 0.54, then 0.38
             // for both remaining rows.
