@@ -21,76 +21,76 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
 object AdsUtil {
-    fun isLoggable(i: Int): Boolean {
+    fun isLoggable(level: Int): Boolean {
         // Warning (5) and above are always logged; lower levels depend on the tag's level set
         // through Log.isLoggable.
-        if (i >= 5) {
+        if (level >= 5) {
             return true;
         }
-        return Log.isLoggable(TAG, i);
+        return Log.isLoggable(TAG, level);
     }
 
-    fun dispatchAfmaEvent(jsTarget: xv, s: String, json: JSONObject) {
+    fun dispatchAfmaEvent(jsTarget: xv, event: String, json: JSONObject) {
         val jsonString: String = json.toString();
         // The no-op fallback keeps the script from throwing when the page defines no
         // AFMA_ReceiveMessage handler.
-        logDebug("Dispatching AFMA event: " + "(window.AFMA_ReceiveMessage || function() {})('" + s + "'," + jsonString + ");");
-        jsTarget.g("(window.AFMA_ReceiveMessage || function() {})('" + s + "'," + jsonString + ");");
+        logDebug("Dispatching AFMA event: " + "(window.AFMA_ReceiveMessage || function() {})('" + event + "'," + jsonString + ");");
+        jsTarget.g("(window.AFMA_ReceiveMessage || function() {})('" + event + "'," + jsonString + ");");
     }
 
 
-    public fun logDebug(str: String) {
+    public fun logDebug(message: String) {
         if (isLoggable(3)) {
-            Log.d(TAG, str);
+            Log.d(TAG, message);
         }
     }
 
 
-    public fun logWarningWithCaller(str: String, th: Throwable?) {
+    public fun logWarningWithCaller(message: String, throwable: Throwable?) {
         if (isLoggable(5)) {
-            val appendCallerLine = appendCallerLine(str);
-            if (th != null) {
-                logWarningWithThrowable(appendCallerLine, th);
+            val messageWithLine = appendCallerLine(message);
+            if (throwable != null) {
+                logWarningWithThrowable(messageWithLine, throwable);
             } else {
-                logWarning(appendCallerLine);
+                logWarning(messageWithLine);
             }
         }
     }
 
-    public fun appendCallerLine(str: String): String {
+    public fun appendCallerLine(message: String): String {
         val stackTrace: Array<StackTraceElement> = Thread.currentThread().stackTrace;
         // Fewer than four frames leaves the message unchanged. Index 3 counts from the top of the
         // current trace, so calling this through another helper shifts which line is reported.
         if (stackTrace.size >= 4) {
-            return str + " @" + stackTrace.get(3).lineNumber;
+            return message + " @" + stackTrace.get(3).lineNumber;
         }
-        return str;
+        return message;
     }
 
 
-    public fun logWarning(str: String) {
+    public fun logWarning(message: String) {
         if (isLoggable(5)) {
-            Log.w(TAG, str);
+            Log.w(TAG, message);
         }
     }
 
-    public fun logWarningWithThrowable(str: String, th: Throwable) {
+    public fun logWarningWithThrowable(message: String, throwable: Throwable) {
         if (isLoggable(5)) {
-            Log.w(TAG, str, th);
+            Log.w(TAG, message, throwable);
         }
     }
 
 
-    public fun logInfo(str: String) {
+    public fun logInfo(message: String) {
         if (isLoggable(4)) {
-            Log.i(TAG, str);
+            Log.i(TAG, message);
         }
     }
 
 
-    public fun callJs(jsTarget: xv, str: String, str2: String) {
-        // Builds a single call statement, e.g. str "f" and str2 "1, 2" give "f(1, 2);".
-        jsTarget.g(str + "(" + str2 + ");");
+    public fun callJs(jsTarget: xv, function: String, args: String) {
+        // Builds a single call statement, e.g. function "f" and args "1, 2" give "f(1, 2);".
+        jsTarget.g(function + "(" + args + ");");
     }
 
     private var TAG: String = "Ads";
@@ -98,54 +98,54 @@ object AdsUtil {
 
 
 
-    public fun logErrorWithThrowable(str: String, th: Throwable) {
+    public fun logErrorWithThrowable(message: String, throwable: Throwable) {
         if (isLoggable(6)) {
-            Log.e(TAG, str, th);
+            Log.e(TAG, message, throwable);
         }
     }
 
 
-    public fun logError(str: String) {
+    public fun logError(message: String) {
         if (isLoggable(6)) {
-            Log.e(TAG, str);
+            Log.e(TAG, message);
         }
     }
 
-    public fun logDebugWithThrowable(str: String, th: Throwable) {
+    public fun logDebugWithThrowable(message: String, throwable: Throwable) {
         if (isLoggable(3)) {
-            Log.d(TAG, str, th);
+            Log.d(TAG, message, throwable);
         }
     }
 
 
-    public fun logVerbose(str: String) {
+    public fun logVerbose(message: String) {
         if (isDebugLoggable()) {
-            Log.v(TAG, str);
+            Log.v(TAG, message);
         }
     }
 
 
-    public fun logVerboseWithThrowable(str: String, th: Throwable) {
+    public fun logVerboseWithThrowable(message: String, throwable: Throwable) {
         if (isDebugLoggable()) {
-            Log.v(TAG, str, th);
+            Log.v(TAG, message, throwable);
         }
     }
 
     @Throws(XmlPullParserException::class)
-    public fun isEndTagNamed(xmlPullParser: XmlPullParser, str: String): Boolean {
-        return xmlPullParser.getEventType() == XmlPullParser.END_TAG && xmlPullParser.getName().equals(str);
+    public fun isEndTagNamed(xmlPullParser: XmlPullParser, name: String): Boolean {
+        return xmlPullParser.getEventType() == XmlPullParser.END_TAG && xmlPullParser.getName().equals(name);
     }
 
     @Throws(XmlPullParserException::class)
-    public fun isStartTagNamed(xmlPullParser: XmlPullParser, str: String): Boolean {
-        return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(str);
+    public fun isStartTagNamed(xmlPullParser: XmlPullParser, name: String): Boolean {
+        return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(name);
     }
 
-    public fun getAttributeValueByName(xmlPullParser: XmlPullParser, str: String): String? {
+    public fun getAttributeValueByName(xmlPullParser: XmlPullParser, name: String): String? {
         // Returns the first attribute whose name matches exactly (case-sensitive), or null when
         // none does.
         for (i in 0 until  xmlPullParser.getAttributeCount()) {
-            if (xmlPullParser.getAttributeName(i).equals(str)) {
+            if (xmlPullParser.getAttributeName(i).equals(name)) {
                 return xmlPullParser.getAttributeValue(i);
             }
         }
@@ -170,8 +170,8 @@ object AdsUtil {
         return withContext(coroutineContext, block);
     }
 
-    public fun fetchAdResponse(context: Context, str: String, str2: String): og0 {
-        val loader = s61(context, str, str2);
+    public fun fetchAdResponse(context: Context, adUnit: String, request: String): og0 {
+        val loader = s61(context, adUnit, request);
         var response: og0? = null;
         try {
             // Waits at most 5 seconds. A timeout (poll returns null) and an interrupt both fall
@@ -196,9 +196,9 @@ object AdsUtil {
             val animator: Animator = list.get(i);
             max = Math.max(max, animator.startDelay + animator.duration);
         }
-        val ofInt: ValueAnimator = ValueAnimator.ofInt(0, 0);
-        ofInt.setDuration(max);
-        list.add(0, ofInt);
+        val filler: ValueAnimator = ValueAnimator.ofInt(0, 0);
+        filler.setDuration(max);
+        list.add(0, filler);
         animatorSet.playTogether(list);
     }
 
