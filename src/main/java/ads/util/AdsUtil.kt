@@ -24,7 +24,7 @@ object AdsUtil {
     fun isLoggable(level: Int): Boolean {
         // Warning (5) and above are always logged; lower levels depend on the tag's level set
         // through Log.isLoggable.
-        if (level >= 5) {
+        if (level >= Log.WARN) {
             return true;
         }
         return Log.isLoggable(TAG, level);
@@ -40,14 +40,14 @@ object AdsUtil {
 
 
     public fun logDebug(message: String) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d(TAG, message);
         }
     }
 
 
     public fun logWarningWithCaller(message: String, throwable: Throwable?) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             val messageWithLine = appendCallerLine(message);
             if (throwable != null) {
                 logWarningWithThrowable(messageWithLine, throwable);
@@ -69,20 +69,20 @@ object AdsUtil {
 
 
     public fun logWarning(message: String) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w(TAG, message);
         }
     }
 
     public fun logWarningWithThrowable(message: String, throwable: Throwable) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w(TAG, message, throwable);
         }
     }
 
 
     public fun logInfo(message: String) {
-        if (isLoggable(4)) {
+        if (isLoggable(Log.INFO)) {
             Log.i(TAG, message);
         }
     }
@@ -99,20 +99,20 @@ object AdsUtil {
 
 
     public fun logErrorWithThrowable(message: String, throwable: Throwable) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             Log.e(TAG, message, throwable);
         }
     }
 
 
     public fun logError(message: String) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             Log.e(TAG, message);
         }
     }
 
     public fun logDebugWithThrowable(message: String, throwable: Throwable) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d(TAG, message, throwable);
         }
     }
@@ -155,7 +155,7 @@ object AdsUtil {
     fun isDebugLoggable(): Boolean {
         // Verbose output needs both level 2 and the flag from cq.a.m(); either one alone is not
         // enough.
-        return isLoggable(2) && cq.a.m() as Boolean;
+        return isLoggable(Log.VERBOSE) && cq.a.m() as Boolean;
     }
 
 
