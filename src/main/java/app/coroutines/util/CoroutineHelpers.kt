@@ -45,13 +45,13 @@ object CoroutineHelpers {
     }
 
     @JvmStatic
-    fun isResumeState(state: Int): Boolean = state == 1 || state == 2
+    fun isCancellableMode(mode: Int): Boolean = mode == 1 || mode == 2
 
     @JvmStatic
     fun <T> resumeDispatched(
         continuation: DispatchedTask<in T>,
         delegate: Continuation<T>,
-        resumeMode: Boolean
+        undispatched: Boolean
     ) {
         val state = continuation.takeState()
         val cause = continuation.getExceptionalResult(state)
@@ -62,7 +62,7 @@ object CoroutineHelpers {
             else -> Result.success(continuation.getSuccessfulResult(state))
         }
 
-        if (resumeMode) {
+        if (undispatched) {
             // Resume directly inside the dispatched continuation's thread context
             val dispatched = delegate as DispatchedContinuation<T>
             val originalContext = dispatched.context

@@ -43,8 +43,8 @@ public class CoroutineHelpersTest {
         assertEquals(0, coerceIn(-5, 0, 10));
         assertEquals(10, coerceIn(15, 0, 10));
         assertThrows(IllegalArgumentException.class, () -> coerceIn(5, 10, 0));
-        assertTrue(isResumeState(1) && isResumeState(2));
-        assertFalse(isResumeState(0) || isResumeState(3));
+        assertTrue(isCancellableMode(1) && isCancellableMode(2));
+        assertFalse(isCancellableMode(0) || isCancellableMode(3));
     }
 
     @Test
