@@ -13,6 +13,8 @@ import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.MODE_CANCELLABLE
+import kotlinx.coroutines.MODE_CANCELLABLE_REUSABLE
 
 object CoroutineHelpers {
 
@@ -45,7 +47,7 @@ object CoroutineHelpers {
     }
 
     @JvmStatic
-    fun isCancellableMode(mode: Int): Boolean = mode == 1 || mode == 2
+    fun isCancellableMode(mode: Int): Boolean = mode == MODE_CANCELLABLE || mode == MODE_CANCELLABLE_REUSABLE
 
     @JvmStatic
     fun <T> resumeDispatched(
