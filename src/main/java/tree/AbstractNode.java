@@ -38,8 +38,8 @@ public abstract class AbstractNode implements Node {
     @Override
     public boolean isDraggable() {
         // Checked first so canDrag is never called on a null parent.
-        boolean isRootNode = parent == null;
-        if (isRootNode) {
+        boolean hasNoParent = parent == null;
+        if (hasNoParent) {
             return false;
         }
         // Only leaf nodes can be dragged

@@ -17,12 +17,12 @@ public abstract class BlockBuffer {
 
         public boolean[] claimed;
 
-        public BlockClaims(long blocks) {
+        public BlockClaims(long rawSize) {
             int blockSize = BlockBuffer.this.getBlockSize();
             // Cast to int before the remainder is added, e.g. 10 with block size 4 gives 2 full
             // blocks and a rest, so 3 slots.
-            long fullBlocks = (int)(blocks / blockSize);
-            boolean hasRest = blocks % blockSize != 0;
+            long fullBlocks = (int)(rawSize / blockSize);
+            boolean hasRest = rawSize % blockSize != 0;
 
             this.claimed = new boolean[(int)(hasRest ? fullBlocks + 1 : fullBlocks)];
         }

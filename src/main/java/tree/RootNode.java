@@ -7,12 +7,12 @@ public class RootNode extends AbstractNode implements IndexedNode {
     /**
      * Keeps the content reference from the RootSource passed to the constructor.
      */
-    public NodeContent root;
+    public NodeContent content;
 
-    public RootNode(RootSource root, FolderNode parent) {
-        super(root, parent);
+    public RootNode(RootSource source, FolderNode parent) {
+        super(source, parent);
 
-        this.root = root.content;
+        this.content = source.content;
     }
 
     @Override

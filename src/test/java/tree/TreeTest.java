@@ -18,7 +18,7 @@ public class TreeTest {
         RootNode root = new RootNode(new RootSource("top", 2, content), folder);
         assertEquals("top", root.getName());
         assertEquals(2, root.getDepth());
-        assertSame(content, root.root);
+        assertSame(content, root.content);
         assertTrue(root.isRoot() && !root.isFolder() && folder.isFolder() && !folder.isRoot());
         assertSame(folder, root.getParent());
 
