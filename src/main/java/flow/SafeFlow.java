@@ -20,11 +20,11 @@ public final class SafeFlow <T>extends AbstractFlow<T> {
 
   @Override
   public Object collectSafely(FlowCollector<? super T> collector, Continuation<? super Unit> $completion) {
-    final Object _tmp = this.block.invoke(collector, $completion);
+    final Object result = this.block.invoke(collector, $completion);
     // COROUTINE_SUSPENDED is passed up so the caller suspends too. Any other result is replaced by
     // Unit, so the block's return value is discarded.
-    if (_tmp == CoroutineSingletons.COROUTINE_SUSPENDED) {
-      return _tmp;
+    if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+      return result;
     } else {
       return Unit.INSTANCE;
     }
