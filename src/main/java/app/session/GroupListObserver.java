@@ -32,7 +32,6 @@ public final class GroupListObserver implements Observer {
         ArrayAdapter adapter = this.adapter;
         EditObjectFragment fragment = this.fragment;
         List groupList = (List)groups;
-        int GROUP_TYPE = EditObjectFragment.GROUP_TYPE;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Clearing first prevents groups from the previous emission from being appended twice.

@@ -36,7 +36,6 @@ public final class GroupNameCheckObserver implements Observer {
         EditObjectFragment fragment = this.fragment;
         String name = this.name;
         Boolean doesExist = (Boolean)value;
-        int GROUP_TYPE = EditObjectFragment.GROUP_TYPE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(name, "$name");
         // A null result fails here before any UI work.

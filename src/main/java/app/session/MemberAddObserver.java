@@ -45,7 +45,6 @@ public final class MemberAddObserver implements Observer {
         Long groupId = this.groupId;
         String shortNote = this.shortNote;
         Boolean exists = (Boolean)value;
-        int GROUP_TYPE = EditObjectFragment.GROUP_TYPE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(name, "$name");
         // Both name and shortNote must be non-null, or the check throws.

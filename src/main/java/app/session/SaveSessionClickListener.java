@@ -31,7 +31,6 @@ public final class SaveSessionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SessionFragment sessionFragment = this.fragment;
-                int state_idle = SessionFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(sessionFragment, "");
                 Job attendanceDatabase = sessionFragment.sessionJob;
                 if (attendanceDatabase != null) {
@@ -66,7 +65,6 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                 return;
             default:
                 SessionFragment hostFragment = this.fragment;
-                int state_idle2 = SessionFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(hostFragment, "");
                 MainViewModel mainViewModel = hostFragment.sessionViewModel;
                 if (mainViewModel != null) {

@@ -32,7 +32,6 @@ public final class SessionDateListener implements DatePickerDialog.OnDateSetList
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         SessionFragment sessionFragment = this.fragment;
         SimpleDateFormat simpleDateFormat = this.dateFormat;
-        int state_idle = SessionFragment.STATE_IDLE;
         Intrinsics.checkNotNullParameter(sessionFragment, "");
         Intrinsics.checkNotNullParameter(simpleDateFormat, "$format");
         Calendar calendar = sessionFragment.calendar;

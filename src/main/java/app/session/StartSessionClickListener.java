@@ -40,7 +40,6 @@ public final class StartSessionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SessionFragment sessionFragment = this.fragment;
-                int state_idle = SessionFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(sessionFragment, "");
                 String timeFormat = sessionFragment.getString(R.string.time_format);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeFormat);
@@ -74,7 +73,6 @@ public final class StartSessionClickListener implements View.OnClickListener {
                 return;
             default:
                 SessionFragment hostFragment = this.fragment;
-                int state_idle2 = SessionFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(hostFragment, "");
                 Context context = hostFragment.requireContext();
                 // The QR tip is shown once before scanning is allowed
