@@ -17,8 +17,7 @@ public final class AdvancedDialogCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        InterstitialAd loadedAd = (InterstitialAd)ad;
-        fragment.interstitialAd = loadedAd;
+        fragment.interstitialAd = ad;
 
     }
 

@@ -8,10 +8,9 @@ import app.attendance.MemberListAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun SessionFragment.observeRecord(classId: Long) {
-    val vm = attendanceViewModel
     // With no view model the flow is null and this returns at once; otherwise collect suspends for
     // as long as the flow emits.
-    val flow = vm?.observeMembers(classId)
+    val flow = attendanceViewModel?.observeMembers(classId)
     flow?.collect(MembersCollector(this))
 }
 
