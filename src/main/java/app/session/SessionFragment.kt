@@ -43,7 +43,7 @@ import java.util.Date
 class SessionFragment : Fragment() {
 
     lateinit var calendar: Calendar
-    @JvmField var sessionId: Long? = null
+    @JvmField var groupId: Long? = null
     @JvmField var selectedId: Long? = null
     @JvmField var sessionViewModel: MainViewModel? = null
     @JvmField var attendanceViewModel: AdvancedViewModel? = null
@@ -99,9 +99,9 @@ class SessionFragment : Fragment() {
                 if (it != null) {
                     sessions = it
                     loadSelectedSession()
-                    if (sessionId != null)
-                        // The notification only receives sessions whose groupId equals sessionId.
-                        sessionViewModel?.updateNotificationContent(it.filter { session -> session.groupId == sessionId })
+                    if (groupId != null)
+                        // The notification only receives sessions of the active group.
+                        sessionViewModel?.updateNotificationContent(it.filter { session -> session.groupId == groupId })
                 }
             })
 
@@ -209,11 +209,11 @@ class SessionFragment : Fragment() {
 
     fun loadSelectedSession() {
 
-        // Nothing happens until both a session id and the session list are present.
-        val id = sessionId ?: return
+        // Nothing happens until both a group id and the session list are present.
+        val id = groupId ?: return
         if (sessions == null) return
 
-        val session = findSessionById(id)
+        val session = findSessionByGroupId(id)
 
         // Set to null when no session matches, which later makes updateSessionDate skip the save.
         selectedId = session?.id
@@ -227,8 +227,8 @@ class SessionFragment : Fragment() {
 
             requireView().findViewById<TextView>(R.id.session_date).text=sdf.format(Date(session.date.time))
 
-            // sessionId is non-null here because id was read from it above.
-            attendanceViewModel?.changeAttendanceTo(sessionId!!,session.id)
+            // groupId is non-null here because id was read from it above.
+            attendanceViewModel?.changeAttendanceTo(groupId!!,session.id)
 
             val attendanceId = session.id
 
@@ -257,9 +257,9 @@ class SessionFragment : Fragment() {
 
     fun updateSessionDate(date: Date) {
 
-        // No-op without a session id or a matching session. The cached Attendance is changed in
+        // No-op without a group id or a matching session. The cached Attendance is changed in
         // place before it is saved.
-        val session = findSessionById(sessionId?:return)?:return
+        val session = findSessionByGroupId(groupId?:return)?:return
 
         session.date = date
 
@@ -287,9 +287,9 @@ class SessionFragment : Fragment() {
     /**
      * Matches on groupId, not attendanceId, and returns the first match.
      */
-    private fun findSessionById(sessionId: Long):Attendance?{
+    private fun findSessionByGroupId(groupId: Long):Attendance?{
         return sessions?.find {
-            it.groupId==sessionId
+            it.groupId==groupId
         }
     }
 

@@ -15,9 +15,9 @@ class SessionUpdateObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val sid = value as Long
-                // The group id becomes the fragment's session id before the session is reloaded.
-                fragment.sessionId = sid
+                val groupId = value as Long
+                // The group id is stored on the fragment before the session is reloaded.
+                fragment.groupId = groupId
                 fragment.loadSelectedSession()
             }
             1 -> {

@@ -59,12 +59,12 @@ public final class StartSessionClickListener implements View.OnClickListener {
                 textView.setText(simpleDateFormat.format(calendar2.getTime()).toString());
                 AdvancedViewModel advancedViewModel = sessionFragment.attendanceViewModel;
                 if (advancedViewModel != null) {
-                    long longValue = sessionFragment.sessionId.longValue();
+                    long groupId = sessionFragment.groupId.longValue();
                     Calendar calendar3 = sessionFragment.calendar;
                     if (calendar3 != null) {
                         Date time = calendar3.getTime();
                         Intrinsics.checkNotNullExpressionValue(time, "mCalendar.time");
-                        AttendDatabase.executor.execute(new InsertAttendanceTask(advancedViewModel, new Attendance(0, longValue, time, true)));
+                        AttendDatabase.executor.execute(new InsertAttendanceTask(advancedViewModel, new Attendance(0, groupId, time, true)));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
