@@ -54,8 +54,8 @@ public final class GroupNameCheckObserver implements Observer {
             Number groupId = fragment.objectId;
             if (groupId != null) {
                 long id = groupId.longValue();
-                AdvancedViewModel mAdvancedViewModel = fragment.advancedViewModel;
-                if (mAdvancedViewModel == null) {
+                AdvancedViewModel advancedViewModel = fragment.advancedViewModel;
+                if (advancedViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdvancedViewModel");
                     throw null;
                 }
@@ -64,7 +64,7 @@ public final class GroupNameCheckObserver implements Observer {
                 Intrinsics.checkNotNullParameter(group, "group");
                 // The insert runs on the database executor, so the animation starts without
                 // waiting for it.
-                AttendDatabase.executor.execute(new InsertTask(mAdvancedViewModel, group, 1));
+                AttendDatabase.executor.execute(new InsertTask(advancedViewModel, group, 1));
             }
 
             // Display group saved successfully

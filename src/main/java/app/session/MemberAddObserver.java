@@ -62,15 +62,15 @@ public final class MemberAddObserver implements Observer {
             String error = fragment.getString(R.string.this_name_already_exist);
             nameEditor.setError(error);
         } else {
-            AdvancedViewModel mAdvancedViewModel = fragment.advancedViewModel;
-            if (mAdvancedViewModel == null) {
+            AdvancedViewModel advancedViewModel = fragment.advancedViewModel;
+            if (advancedViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdvancedViewModel");
                 throw null;
             }
             MemberEntry member = new MemberEntry(0, name, groupId, shortNote);
             Intrinsics.checkNotNullParameter(member, "member");
             ExecutorService executor = AttendDatabase.executor;
-            InsertMemberTask task = new InsertMemberTask(mAdvancedViewModel, member);
+            InsertMemberTask task = new InsertMemberTask(advancedViewModel, member);
             // The insert and the group-link task both go through the same executor, with the link
             // submitted second.
             Future future = executor.submit(task);
@@ -84,7 +84,7 @@ public final class MemberAddObserver implements Observer {
                 // Extract it's row id
                 long rowId = ((Number)memberRow).longValue();
                 // The link task only runs after the insert has produced a row id.
-                executor.execute(new MemberGroupTask(mAdvancedViewModel, memberGroupId, rowId));
+                executor.execute(new MemberGroupTask(advancedViewModel, memberGroupId, rowId));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

@@ -15,13 +15,13 @@ public final class PlaybackStateListener implements MemberListAdapter.SelectionL
 
     @Override
     public void onSelectionChanged(boolean isChecked, long id) {
-        AdvancedViewModel mAdvancedViewModel = fragment.attendanceViewModel;
+        AdvancedViewModel attendanceViewModel = fragment.attendanceViewModel;
         // Nothing is recorded until the view model is set. Once it is, selectedId must be non-null
         // or checkNotNull throws.
-        if (mAdvancedViewModel != null) {
+        if (attendanceViewModel != null) {
             Long selectedId = fragment.selectedId;
             Intrinsics.checkNotNull(selectedId);
-            mAdvancedViewModel.setAttendance(isChecked, id, selectedId);
+            attendanceViewModel.setAttendance(isChecked, id, selectedId);
         }
     }
 }

@@ -32,9 +32,9 @@ public final class SaveSessionClickListener implements View.OnClickListener {
             case 0:
                 SessionFragment sessionFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(sessionFragment, "");
-                Job attendanceDatabase = sessionFragment.sessionJob;
-                if (attendanceDatabase != null) {
-                    attendanceDatabase.cancel(null);
+                Job sessionJob = sessionFragment.sessionJob;
+                if (sessionJob != null) {
+                    sessionJob.cancel(null);
                 }
                 Long selectedId = sessionFragment.selectedId;
                 if (selectedId != null) {
@@ -46,20 +46,20 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                 Toast.makeText(sessionFragment.requireContext(), sessionFragment.getString(R.string.session_saved_successfully), 0).show();
                 SharedPreferences sharedPreferences = sessionFragment.requireActivity().getSharedPreferences("rate_us", 0);
                 if (!sharedPreferences.getBoolean("never_show_again", false)) {
-                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
                     long launchCount = sharedPreferences.getLong("launch_count", 0L) + 1;
-                    edit.putLong("launch_count", launchCount);
+                    editor.putLong("launch_count", launchCount);
                     long firstLaunchDate = sharedPreferences.getLong("first_launch_date", 0L);
                     if (firstLaunchDate == 0) {
                         firstLaunchDate = System.currentTimeMillis();
-                        edit.putLong("first_launch_date", firstLaunchDate);
+                        editor.putLong("first_launch_date", firstLaunchDate);
                     }
                     // Ask for a rating after 10 saves and at least three days since the first one
                     if (launchCount >= 10 && System.currentTimeMillis() >= firstLaunchDate + 259200000) {
                         RateUsFragment rateUsFragment = new RateUsFragment();
                         rateUsFragment.show(sessionFragment.getParentFragmentManager(), "RATE US");
                     }
-                    edit.apply();
+                    editor.apply();
                     return;
                 }
                 return;

@@ -42,34 +42,34 @@ public final class SessionDateListener implements DatePickerDialog.OnDateSetList
         calendar.set(year, month, dayOfMonth);
         View view = sessionFragment.getView();
         TextView textView = (TextView) (view == null ? null : view.findViewById(R.id.session_date));
-        Calendar calendar2 = sessionFragment.calendar;
-        if (calendar2 == null) {
+        Calendar shownCalendar = sessionFragment.calendar;
+        if (shownCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        textView.setText(simpleDateFormat.format(calendar2.getTime()).toString());
-        Calendar calendar3 = sessionFragment.calendar;
-        if (calendar3 == null) {
+        textView.setText(simpleDateFormat.format(shownCalendar.getTime()).toString());
+        Calendar pickedCalendar = sessionFragment.calendar;
+        if (pickedCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        Date time = calendar3.getTime();
+        Date time = pickedCalendar.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "mCalendar.time");
         sessionFragment.updateSessionDate(time);
         Context context = sessionFragment.requireContext();
         TimeSetHandler timeSetHandler = new TimeSetHandler(sessionFragment, year, month, dayOfMonth, simpleDateFormat);
-        Calendar calendar4 = sessionFragment.calendar;
-        if (calendar4 == null) {
+        Calendar hourCalendar = sessionFragment.calendar;
+        if (hourCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        int hour = calendar4.get(11);
-        Calendar calendar5 = sessionFragment.calendar;
-        if (calendar5 == null) {
+        int hour = hourCalendar.get(11);
+        Calendar minuteCalendar = sessionFragment.calendar;
+        if (minuteCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        int minute = calendar5.get(12);
+        int minute = minuteCalendar.get(12);
         new TimePickerDialog(context, timeSetHandler, hour, minute, false).show();
     }
 }

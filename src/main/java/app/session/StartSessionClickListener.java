@@ -49,20 +49,20 @@ public final class StartSessionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                View view2 = sessionFragment.getView();
-                TextView textView = (TextView) (view2 == null ? null : view2.findViewById(R.id.session_date));
-                Calendar calendar2 = sessionFragment.calendar;
-                if (calendar2 == null) {
+                View root = sessionFragment.getView();
+                TextView textView = (TextView) (root == null ? null : root.findViewById(R.id.session_date));
+                Calendar shownCalendar = sessionFragment.calendar;
+                if (shownCalendar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
                     throw null;
                 }
-                textView.setText(simpleDateFormat.format(calendar2.getTime()).toString());
+                textView.setText(simpleDateFormat.format(shownCalendar.getTime()).toString());
                 AdvancedViewModel advancedViewModel = sessionFragment.attendanceViewModel;
                 if (advancedViewModel != null) {
                     long groupId = sessionFragment.groupId.longValue();
-                    Calendar calendar3 = sessionFragment.calendar;
-                    if (calendar3 != null) {
-                        Date time = calendar3.getTime();
+                    Calendar startCalendar = sessionFragment.calendar;
+                    if (startCalendar != null) {
+                        Date time = startCalendar.getTime();
                         Intrinsics.checkNotNullExpressionValue(time, "mCalendar.time");
                         AttendDatabase.executor.execute(new InsertAttendanceTask(advancedViewModel, new Attendance(0, groupId, time, true)));
                         return;
