@@ -11,9 +11,9 @@ class BottomSheetShowListener (val fragment: BottomNoteFragment) : DialogInterfa
 
         // Opens the sheet fully expanded rather than at peek height. The !! throws if the dialog
         // has no design_bottom_sheet view.
-        val d = fragment.dialog as BottomSheetDialog
+        val sheetDialog = fragment.dialog as BottomSheetDialog
         val bottomSheet =
-            d.findViewById<View>(R.id.design_bottom_sheet)!!
+            sheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }

@@ -7,10 +7,10 @@ import attendance.GroupItem
 import app.attendance.MemberListAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun SessionFragment.observeRecord(classId: Long) {
+suspend fun SessionFragment.observeRecord(groupId: Long) {
     // With no view model the flow is null and this returns at once; otherwise collect suspends for
     // as long as the flow emits.
-    val flow = attendanceViewModel?.observeMembers(classId)
+    val flow = attendanceViewModel?.observeMembers(groupId)
     flow?.collect(MembersCollector(this))
 }
 

@@ -82,8 +82,8 @@ class SessionFragment : Fragment() {
         sessionViewModel= ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
         calendar= Calendar.getInstance()
-        val v=requireView()
-        val members=v.findViewById<RecyclerView>(R.id.session_recycler_view)
+        val root=requireView()
+        val members=root.findViewById<RecyclerView>(R.id.session_recycler_view)
         members.adapter=MemberListAdapter(requireContext(), 2, null)
         // A group id of 0 means no group is active, and the panel is left as it is.
         sessionViewModel?.activeGroupId?.observe(viewLifecycleOwner, {
@@ -105,19 +105,19 @@ class SessionFragment : Fragment() {
                 }
             })
 
-        v.findViewById<Button>(R.id.session_new).setOnClickListener(StartSessionClickListener(this, 0))
+        root.findViewById<Button>(R.id.session_new).setOnClickListener(StartSessionClickListener(this, 0))
 
-        v.findViewById<ExtendedFloatingActionButton>(R.id.session_fab).setOnClickListener(SaveSessionClickListener(this, 0))
+        root.findViewById<ExtendedFloatingActionButton>(R.id.session_fab).setOnClickListener(SaveSessionClickListener(this, 0))
 
-        v.findViewById<ImageView>(R.id.session_open_qr).setOnClickListener(StartSessionClickListener(this, 1))
+        root.findViewById<ImageView>(R.id.session_open_qr).setOnClickListener(StartSessionClickListener(this, 1))
 
-        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setOnClickListener(SaveSessionClickListener(this, 1))
+        root.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setOnClickListener(SaveSessionClickListener(this, 1))
 
         val sdf = SimpleDateFormat(getString(R.string.time_format))
 
-        v.findViewById<TextView>(R.id.session_date).text= sdf.format(calendar.time).toString()
+        root.findViewById<TextView>(R.id.session_date).text= sdf.format(calendar.time).toString()
 
-        v.findViewById<TextView>(R.id.session_date).setOnClickListener {
+        root.findViewById<TextView>(R.id.session_date).setOnClickListener {
 
             // Only today or earlier dates can be picked; SessionDateListener then asks for the time.
             val picker = DatePickerDialog(requireContext(), SessionDateListener(this, sdf),
@@ -132,9 +132,9 @@ class SessionFragment : Fragment() {
 
         // The first play runs from 40%. On each end the range is reset to 40%–100% and replayed,
         // so the animation loops over that span.
-        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setMinProgress(0.40f)
+        root.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).setMinProgress(0.40f)
 
-        v.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).addAnimatorListener(
+        root.findViewById<LottieAnimationView>(R.id.session_qr_btn_animated).addAnimatorListener(
             object : Animator.AnimatorListener{
                 override fun onAnimationStart(animation: Animator?) {
                 }
@@ -154,9 +154,9 @@ class SessionFragment : Fragment() {
 
         sessionViewModel?.qrScanner?.observe(viewLifecycleOwner, SessionObserver(this, 0))
 
-        val members1=requireView().findViewById<RecyclerView>(R.id.session_recycler_view)
+        val memberRecycler=requireView().findViewById<RecyclerView>(R.id.session_recycler_view)
 
-        (members1.adapter as MemberListAdapter).selectionListener = PlaybackStateListener(this)
+        (memberRecycler.adapter as MemberListAdapter).selectionListener = PlaybackStateListener(this)
 
         sessionViewModel?.activeGroupMembers?.observe(viewLifecycleOwner,{
             // Without an open session the count is the group's size and the idle panel shows; in a
