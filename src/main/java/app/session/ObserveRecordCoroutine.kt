@@ -24,9 +24,9 @@ class MembersCollector(
 
         if (value.isNullOrEmpty()) {
             // State 2 covers both a null and an empty list; state 3 covers any non-empty list.
-            fragment.showViewState(2)
+            fragment.showViewState(SessionFragment.STATE_NO_MEMBERS)
         } else {
-            fragment.showViewState(3)
+            fragment.showViewState(SessionFragment.STATE_ACTIVE_SESSION)
             for (member in value) {
                 fragment.selectedIds.add(member.groupId)
             }

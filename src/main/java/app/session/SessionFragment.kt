@@ -297,8 +297,8 @@ class SessionFragment : Fragment() {
 
     companion object{
         const val STATE_IDLE=1
-        private const val STATE_NO_MEMBERS=2
-        private const val STATE_ACTIVE_SESSION=3
+        const val STATE_NO_MEMBERS=2
+        const val STATE_ACTIVE_SESSION=3
     }
 
 }
