@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class QrTipFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        requireContext().getSharedPreferences("First Update", 0).edit().putBoolean("FirstTimeNewSheet", true).apply();
+        requireContext().getSharedPreferences("First Update", Context.MODE_PRIVATE).edit().putBoolean("FirstTimeNewSheet", true).apply();
         view.findViewById(R.id.qr_tip_ok).setOnClickListener(new DialogActionClickListener(this));
     }
 }

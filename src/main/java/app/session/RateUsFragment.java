@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public final class RateUsFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.rate_us_later).setOnClickListener(new DialogActionClickListener(this));
         View.OnClickListener never = v -> {
-            requireContext().getSharedPreferences("rate_us", 0).edit().putBoolean("never_show_again", true).apply();
+            requireContext().getSharedPreferences("rate_us", Context.MODE_PRIVATE).edit().putBoolean("never_show_again", true).apply();
             dismiss();
         };
         view.findViewById(R.id.rate_us_never).setOnClickListener(never);

@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -43,8 +44,8 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                         AttendDatabase.executor.execute(new DeleteSheetTask(advancedViewModel, selectedId.longValue(), 1));
                     }
                 }
-                Toast.makeText(sessionFragment.requireContext(), sessionFragment.getString(R.string.session_saved_successfully), 0).show();
-                SharedPreferences sharedPreferences = sessionFragment.requireActivity().getSharedPreferences("rate_us", 0);
+                Toast.makeText(sessionFragment.requireContext(), sessionFragment.getString(R.string.session_saved_successfully), Toast.LENGTH_SHORT).show();
+                SharedPreferences sharedPreferences = sessionFragment.requireActivity().getSharedPreferences("rate_us", Context.MODE_PRIVATE);
                 if (!sharedPreferences.getBoolean("never_show_again", false)) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     long launchCount = sharedPreferences.getLong("launch_count", 0L) + 1;

@@ -63,13 +63,13 @@ public final class SessionDateListener implements DatePickerDialog.OnDateSetList
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        int hour = hourCalendar.get(11);
+        int hour = hourCalendar.get(Calendar.HOUR_OF_DAY);
         Calendar minuteCalendar = sessionFragment.calendar;
         if (minuteCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        int minute = minuteCalendar.get(12);
+        int minute = minuteCalendar.get(Calendar.MINUTE);
         new TimePickerDialog(context, timeSetHandler, hour, minute, false).show();
     }
 }

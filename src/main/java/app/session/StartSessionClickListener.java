@@ -1,6 +1,7 @@
 package app.session;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public final class StartSessionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(hostFragment, "");
                 Context context = hostFragment.requireContext();
                 // The QR tip is shown once before scanning is allowed
-                if (!context.getSharedPreferences("First Update", 0).getBoolean("FirstTimeNewSheet", false)) {
+                if (!context.getSharedPreferences("First Update", Context.MODE_PRIVATE).getBoolean("FirstTimeNewSheet", false)) {
                     QrTipFragment qrTipFragment = new QrTipFragment();
                     qrTipFragment.show(hostFragment.getParentFragmentManager(), "");
                     tipSeen = false;
@@ -84,7 +85,7 @@ public final class StartSessionClickListener implements View.OnClickListener {
                     tipSeen = true;
                 }
                 if (tipSeen) {
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(hostFragment.requireContext(), "android.permission.CAMERA") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(hostFragment.requireContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         hostFragment.permissionLauncher.launch("android.permission.CAMERA");
                         return;
                     }
