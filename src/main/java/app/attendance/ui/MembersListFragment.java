@@ -49,7 +49,6 @@ public final class MembersListFragment extends Fragment {
             public void onItemLongClick(MemberEntry member, View view) {
                 Intrinsics.checkNotNullParameter(member, "member");
                 MembersListFragment membersListFragment = MembersListFragment.this;
-                int sortMode = MembersListFragment.SORT_MODE;
                 Objects.requireNonNull(membersListFragment);
                 PopupMenu popupMenu = new PopupMenu(membersListFragment.requireContext(), view, Gravity.END);
                 popupMenu.setOnMenuItemClickListener(new MemberMenuClickListener(membersListFragment, member));
@@ -62,26 +61,26 @@ public final class MembersListFragment extends Fragment {
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         this.viewModel = mainViewModel;
         if (mainViewModel != null) {
-            LiveData liveData = mainViewModel.membersLiveData;
-            if (liveData != null) {
+            LiveData membersLiveData = mainViewModel.membersLiveData;
+            if (membersLiveData != null) {
                 // Members and the native ad share FragmentObserver and are told apart by 0 and 1.
-                liveData.observe(MembersListFragment.this.getViewLifecycleOwner(), new FragmentObserver(MembersListFragment.this, 0));
+                membersLiveData.observe(MembersListFragment.this.getViewLifecycleOwner(), new FragmentObserver(MembersListFragment.this, 0));
             }
         }
 
-        MainViewModel mainViewModel_2 = this.viewModel;
-        if (mainViewModel_2 != null) {
-            LiveData liveData_2 = mainViewModel_2.searchLiveData;
-            if (liveData_2 != null) {
-                liveData_2.observe(MembersListFragment.this.getViewLifecycleOwner(), new MainObserver(MembersListFragment.this));
+        MainViewModel viewModelForSearch = this.viewModel;
+        if (viewModelForSearch != null) {
+            LiveData searchLiveData = viewModelForSearch.searchLiveData;
+            if (searchLiveData != null) {
+                searchLiveData.observe(MembersListFragment.this.getViewLifecycleOwner(), new MainObserver(MembersListFragment.this));
             }
         }
 
-        MainViewModel mainViewModel_3 = this.viewModel;
-        if (mainViewModel_3 != null) {
-            LiveData liveData_3 = mainViewModel_3.nativeAdLiveData;
-            if (liveData_3 != null) {
-                liveData_3.observe(MembersListFragment.this.getViewLifecycleOwner(), new FragmentObserver(MembersListFragment.this, 1));
+        MainViewModel viewModelForAd = this.viewModel;
+        if (viewModelForAd != null) {
+            LiveData nativeAdLiveData = viewModelForAd.nativeAdLiveData;
+            if (nativeAdLiveData != null) {
+                nativeAdLiveData.observe(MembersListFragment.this.getViewLifecycleOwner(), new FragmentObserver(MembersListFragment.this, 1));
             }
         }
 
