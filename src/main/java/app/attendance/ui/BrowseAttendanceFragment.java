@@ -37,7 +37,6 @@ import viewmodel.MainViewModel;
  * The active group's saved sheets, the statistics over a date range and the report.
  */
 public final class BrowseAttendanceFragment extends Fragment {
-    public static final int NONE = 0;
     // 0 and 0: all dates
     public long startDate;
     public long endDate;

@@ -24,7 +24,6 @@ public final class DateRangeSelectedListener implements MaterialPickerOnPositive
     public final void onPositiveButtonClick(Pair<Long, Long> obj) {
         BrowseAttendanceFragment browseAttendanceFragment = this.fragment;
         Pair<Long, Long> dateRange = (Pair<Long, Long>) obj;
-        int none = BrowseAttendanceFragment.NONE;
         Intrinsics.checkNotNullParameter(browseAttendanceFragment, "this$0");
         Intrinsics.checkNotNullParameter(dateRange, "selection");
         Calendar startCalendar = Calendar.getInstance();

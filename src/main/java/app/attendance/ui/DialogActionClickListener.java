@@ -81,7 +81,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 BrowseAttendanceFragment browseFragment = (BrowseAttendanceFragment) target;
-                int none = BrowseAttendanceFragment.NONE;
                 Intrinsics.checkNotNullParameter(browseFragment, "this$0");
                 // This needs the fragment's view. When getView() is null the chip group lookup gives null,
                 // and the call on it throws NullPointerException.
@@ -90,7 +89,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 MainActivity mainActivity = (MainActivity) target;
-                int defaultIndex = MainActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 EditObjectFragment editObjectFragment = new EditObjectFragment();
                 Bundle bundle = new Bundle();
@@ -100,7 +98,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MemberDetails memberDetails = (MemberDetails) target;
-                int defaultValue = MemberDetails.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(memberDetails, "this$0");
                 // The note sheet starts from the member id and the note text currently shown on
                 // the details screen. Case 3 later passes the edited text to the
@@ -117,7 +114,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 BottomNoteFragment noteFragment = (BottomNoteFragment) target;
-                int noteStyle = BottomNoteFragment.DEFAULT_STYLE;
                 Intrinsics.checkNotNullParameter(noteFragment, "this$0");
                 // The listener is optional. When none was set, the editor text is never read and
                 // only dismiss runs.
@@ -132,13 +128,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 DeleteConfirmFragment deleteConfirmFragment = (DeleteConfirmFragment) target;
-                int deleteStyle = DeleteConfirmFragment.DEFAULT_STYLE;
                 Intrinsics.checkNotNullParameter(deleteConfirmFragment, "this$0");
                 deleteConfirmFragment.dismiss();
                 break;
             case 5:
                 EditObjectFragment groupFragment = (EditObjectFragment) target;
-                int groupType = EditObjectFragment.GROUP_TYPE;
                 Intrinsics.checkNotNullParameter(groupFragment, "this$0");
                 androidx.fragment.app.FragmentManager childManager = groupFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childManager, "childFragmentManager");
@@ -154,7 +148,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 6:
                 MemberQrFragment qrFragment = (MemberQrFragment) target;
-                int noId = MemberQrFragment.NO_ID;
                 Intrinsics.checkNotNullParameter(qrFragment, "this$0");
                 PremiumFragment premiumFragment = new PremiumFragment();
                 Bundle premiumBundle = new Bundle();
@@ -170,13 +163,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 8:
                 QrTipFragment qrTipFragment = (QrTipFragment) target;
-                int defaultFlag = QrTipFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(qrTipFragment, "this$0");
                 qrTipFragment.dismiss();
                 break;
             case 9:
                 RateUsFragment rateUsFragment = (RateUsFragment) target;
-                int rateIndex = RateUsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rateUsFragment, "this$0");
                 // Resets the rate-us counters: the launch count restarts at 0, counted from now.
                 // apply() writes in the background, so the values take effect in memory at once
@@ -189,7 +180,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             case 10:
                 ReportFragment reportFragment = (ReportFragment) target;
-                int defaultRequest = ReportFragment.DEFAULT_REQUEST;
                 Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 View nameView = reportFragment.getView();
                 // An empty report name stops here. The field shows an error, and no sheet or file

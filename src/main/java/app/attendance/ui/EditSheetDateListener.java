@@ -32,7 +32,6 @@ public final class EditSheetDateListener implements DatePickerDialog.OnDateSetLi
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         EditSheet editSheet = this.activity;
         SimpleDateFormat simpleDateFormat = this.format;
-        int defaultIndex = EditSheet.defaultIndex;
         Intrinsics.checkNotNullParameter(editSheet, "this$0");
         Intrinsics.checkNotNullParameter(simpleDateFormat, "$format");
         Calendar calendar = editSheet.mCalendar;
