@@ -24,7 +24,6 @@ import app.attendance.ui.DialogActionClickListener;
  * the member id in decimal, which the session's scanner reads back.
  */
 public final class MemberQrFragment extends DialogFragment {
-    public static final int NO_ID = 0;
     public static final int QR_SIZE = 512;
 
     @Override

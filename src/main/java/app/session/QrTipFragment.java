@@ -17,8 +17,6 @@ import com.calnorex.quickattendance.R;
  * scan button goes on to scanning.
  */
 public final class QrTipFragment extends DialogFragment {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_qr_tip, container, false);

@@ -19,8 +19,6 @@ import com.calnorex.quickattendance.R;
  * stops asking; "later" starts the count again.
  */
 public final class RateUsFragment extends DialogFragment {
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_rate_us, container, false);

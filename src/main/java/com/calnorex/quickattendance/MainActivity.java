@@ -36,7 +36,6 @@ import viewmodel.MainViewModel;
  * The launcher: the group editor above the pages (session, members, attendance) and the bottom navigation.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int defaultIndex = 0;
     public static final String NATIVE_AD_UNIT = "members-native";
     public static final int[] PAGES = {R.id.nav_session, R.id.nav_members, R.id.nav_attendance};
 

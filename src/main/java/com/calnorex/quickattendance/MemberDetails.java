@@ -19,7 +19,6 @@ import viewmodel.AdvancedViewModel;
  * "entityName", "groupId", "entityId" (the member id).
  */
 public class MemberDetails extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public long memberId;
     public MemberEntry member;
 
