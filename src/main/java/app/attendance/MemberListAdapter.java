@@ -113,8 +113,8 @@ public final class MemberListAdapter
             Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
             GroupItem groupItem = (GroupItem) items.get(((Number) index).intValue());
             memberHolder.nameText.setText(groupItem.name);
-            // 0 is View.VISIBLE. Only group lists show the checkbox.
-            memberHolder.checkBox.setVisibility(0);
+            // Only group lists show the checkbox.
+            memberHolder.checkBox.setVisibility(View.VISIBLE);
             memberHolder.checkBox.setChecked(groupItem.selected);
             memberHolder.checkBox.setOnClickListener(new GroupCheckClickListener(groupItem, this));
           }
@@ -127,7 +127,7 @@ public final class MemberListAdapter
           String name = memberEntry.name;
           long groupId = memberEntry.groupId;
           long entityId = memberEntry.id;
-          memberHolder.qrButton.setVisibility(0);
+          memberHolder.qrButton.setVisibility(View.VISIBLE);
           memberHolder.nameText.setText(name);
           // Member rows get a tap, a QR button and a long press, all built with variant 0.
           memberHolder.itemLayout.setOnClickListener(new MemberDetailsClickListener(this, name, groupId, entityId, 0));
@@ -151,7 +151,7 @@ public final class MemberListAdapter
           Intrinsics.checkNotNullExpressionValue(index, "filteredList[position]");
           GroupItem groupItem = (GroupItem) items.get(((Number) index).intValue());
           adHolder.nameText.setText(groupItem.name);
-          adHolder.checkBox.setVisibility(0);
+          adHolder.checkBox.setVisibility(View.VISIBLE);
           adHolder.checkBox.setChecked(groupItem.selected);
           adHolder.checkBox.setOnClickListener(new GroupCheckClickListener(groupItem, this));
         }
@@ -164,7 +164,7 @@ public final class MemberListAdapter
         String name = memberEntry.name;
         long groupId = memberEntry.groupId;
         long entityId = memberEntry.id;
-        adHolder.qrButton.setVisibility(0);
+        adHolder.qrButton.setVisibility(View.VISIBLE);
         adHolder.nameText.setText(name);
         // Ad rows use variant 1, which behaves the same as variant 0.
         adHolder.itemLayout.setOnClickListener(new MemberDetailsClickListener(this, name, groupId, entityId, 1));

@@ -35,10 +35,10 @@ public final class DateRangeSelectedListener implements MaterialPickerOnPositive
         startCalendar.setTimeInMillis(startMillis);
         Long end = (Long) dateRange.second;
         endCalendar.setTimeInMillis(end == null ? System.currentTimeMillis() : end.longValue() - zone.getOffset(end));
-        startCalendar.set(11, 0);
-        endCalendar.set(11, 0);
+        startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
         // The range ends one millisecond before the day after the selected end.
-        endCalendar.add(7, 1);
+        endCalendar.add(Calendar.DAY_OF_WEEK, 1);
         browseAttendanceFragment.startDate = startCalendar.getTimeInMillis();
         browseAttendanceFragment.endDate = endCalendar.getTimeInMillis() - 1;
         browseAttendanceFragment.updateStatistics();

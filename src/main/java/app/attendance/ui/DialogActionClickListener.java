@@ -1,5 +1,6 @@
 package app.attendance.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -171,8 +172,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(rateUsFragment, "this$0");
                 // Resets the rate-us counters: the launch count restarts at 0, counted from now.
                 // apply() writes in the background, so the values take effect in memory at once
-                // but may reach disk later. Mode 0 keeps the file private to the app.
-                SharedPreferences.Editor edit = rateUsFragment.requireContext().getSharedPreferences("rate_us", 0).edit();
+                // but may reach disk later. MODE_PRIVATE keeps the file private to the app.
+                SharedPreferences.Editor edit = rateUsFragment.requireContext().getSharedPreferences("rate_us", Context.MODE_PRIVATE).edit();
                 edit.putLong("first_launch_date", System.currentTimeMillis());
                 edit.putLong("launch_count", 0L);
                 edit.apply();
@@ -321,7 +322,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                             intent.putExtra("android.intent.extra.TITLE", ((EditText) (titleView == null ? null
                                     : titleView.findViewById(R.id.report_name_et))).getText() + ".xls");
                             // Starts the document picker with request code 100.
-                            reportFragment.startActivityForResult(intent, 100);
+                            reportFragment.startActivityForResult(intent, ReportFragment.DEFAULT_REQUEST);
                 } else {
                     View errorView = reportFragment.getView();
                     ((EditText) (errorView == null ? null : errorView.findViewById(R.id.report_name_et)))

@@ -71,13 +71,13 @@ public final class EditSheetDateListener implements DatePickerDialog.OnDateSetLi
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        int hour = hourCalendar.get(11);
+        int hour = hourCalendar.get(Calendar.HOUR_OF_DAY);
         Calendar minuteCalendar = editSheet.mCalendar;
         if (minuteCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCalendar");
             throw null;
         }
-        int minute = minuteCalendar.get(12);
+        int minute = minuteCalendar.get(Calendar.MINUTE);
         // The time picker starts at the calendar's current hour and minute and uses a 12-hour
         // display.
         new TimePickerDialog(editSheet, timeListener, hour, minute, false).show();
