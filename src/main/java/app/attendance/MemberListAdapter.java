@@ -63,17 +63,17 @@ public final class MemberListAdapter
   @Override
   public int getItemCount()
   {
-    int i = filteredIndices.size();
+    int adPosition = filteredIndices.size();
     // The ad slot is the last row of short lists, otherwise the fourth row
-    boolean bool = i <= 3;
-    if (bool) {
-      i -= 1;
+    boolean shortList = adPosition <= 3;
+    if (shortList) {
+      adPosition -= 1;
     } else {
-      i = 3;
+      adPosition = 3;
     }
     // Examples: 2 rows give 1, 3 rows give 2 and 10 rows give 3; 0 rows give -1, which matches no
     // position.
-    lastAdPosition = i;
+    lastAdPosition = adPosition;
     // The ad row still shows a list entry, so the count is just the number of visible items.
     return filteredIndices.size();
   }
@@ -81,11 +81,11 @@ public final class MemberListAdapter
   @Override
   public int getItemViewType(int position)
   {
-    int i = 4;
+    int adViewType = 4;
     NativeAd ad = nativeAd;
     // Type 4 is the ad row, and it is used only once an ad is set; every other row is type 5.
     if ((ad != null) && (position == lastAdPosition)) {
-      return i;
+      return adViewType;
     }
     return 5;
   }
@@ -94,10 +94,10 @@ public final class MemberListAdapter
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     Intrinsics.checkNotNullParameter(holder, "holder");
-    int i = getItemViewType(position);
-    if (i != 4)
+    int itemViewType = getItemViewType(position);
+    if (itemViewType != 4)
     {
-      if (i == 5)
+      if (itemViewType == 5)
       {
         MemberViewHolder memberHolder = (MemberViewHolder) holder;
         // Row numbers shown to the user are 1-based.
@@ -282,18 +282,18 @@ public final class MemberListAdapter
       ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.member_list_item);
       Intrinsics.checkNotNullExpressionValue(layout, "view.member_list_item");
       itemLayout = layout;
-      TextView localTextView = (TextView) view.findViewById(R.id.member_list_num);
-      Intrinsics.checkNotNullExpressionValue(localTextView, "view.member_list_num");
-      numberText = localTextView;
-      localTextView = (TextView) view.findViewById(R.id.member_list_memberName);
-      Intrinsics.checkNotNullExpressionValue(localTextView, "view.member_list_memberName");
-      nameText = localTextView;
-      ImageView localImageView = (ImageView) view.findViewById(R.id.member_list_qr_btn);
-      Intrinsics.checkNotNullExpressionValue(localImageView, "view.member_list_qr_btn");
-      qrButton = localImageView;
-      CheckBox localCheckBox = (CheckBox) view.findViewById(R.id.member_list_checkbox);
-      Intrinsics.checkNotNullExpressionValue(localCheckBox, "view.member_list_checkbox");
-      checkBox = localCheckBox;
+      TextView textView = (TextView) view.findViewById(R.id.member_list_num);
+      Intrinsics.checkNotNullExpressionValue(textView, "view.member_list_num");
+      numberText = textView;
+      textView = (TextView) view.findViewById(R.id.member_list_memberName);
+      Intrinsics.checkNotNullExpressionValue(textView, "view.member_list_memberName");
+      nameText = textView;
+      ImageView qrView = (ImageView) view.findViewById(R.id.member_list_qr_btn);
+      Intrinsics.checkNotNullExpressionValue(qrView, "view.member_list_qr_btn");
+      qrButton = qrView;
+      CheckBox box = (CheckBox) view.findViewById(R.id.member_list_checkbox);
+      Intrinsics.checkNotNullExpressionValue(box, "view.member_list_checkbox");
+      checkBox = box;
     }
   }
   
@@ -342,6 +342,6 @@ public final class MemberListAdapter
   
   public static abstract interface SelectionListener
   {
-    public abstract void onSelectionChanged(boolean selected, long count);
+    public abstract void onSelectionChanged(boolean selected, long groupId);
   }
 }

@@ -106,12 +106,12 @@ public final class SheetAdapter extends RecyclerView.Adapter {
         }
         sheetHolder.rootLayout.setOnClickListener(new ActionClickListener(sheet, SheetAdapter
                 .this, position));
-        ConstraintLayout ref = sheetHolder.rootLayout;
+        ConstraintLayout rootLayout = sheetHolder.rootLayout;
         // This reads the same list entry as sheet above.
-        Object ref2 = SheetAdapter.this.sheets.get(position);
-        Intrinsics.checkNotNullExpressionValue(ref2, "mSheets[p]");
-        ref.setOnLongClickListener(new SheetLongClickListener(ref, SheetAdapter.this,
-                (AttendanceSummary) ref2));
+        Object sheetAtPosition = SheetAdapter.this.sheets.get(position);
+        Intrinsics.checkNotNullExpressionValue(sheetAtPosition, "mSheets[p]");
+        rootLayout.setOnLongClickListener(new SheetLongClickListener(rootLayout, SheetAdapter.this,
+                (AttendanceSummary) sheetAtPosition));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class SheetLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View it) {
+    public final boolean onLongClick(View view) {
         ViewGroup root = this.root;
         SheetAdapter adapter = this.adapter;
         AttendanceSummary sheet = this.sheet;

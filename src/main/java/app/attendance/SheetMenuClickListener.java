@@ -32,16 +32,16 @@ public final class SheetMenuClickListener implements PopupMenu.OnMenuItemClickLi
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem it) {
+    public final boolean onMenuItemClick(MenuItem item) {
         SheetAdapter adapter = this.adapter;
         AttendanceSummary sheet = this.sheet;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(sheet, "$sheet");
-        final int id = it.getItemId();
+        final int id = item.getItemId();
         if (id == R.id.act_delete_attend) {
             // The adapter context must be a MainActivity, or this cast throws ClassCastException.
-            FragmentManager pm = ((MainActivity) adapter.context).getSupportFragmentManager();
-            Intrinsics.checkNotNullExpressionValue(pm, "context as MainActivity)" +
+            FragmentManager fragmentManager = ((MainActivity) adapter.context).getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "context as MainActivity)" +
                     ".supportFragmentManager");
             final DeleteConfirmFragment deleteDialog =
                     new DeleteConfirmFragment();
@@ -53,7 +53,7 @@ public final class SheetMenuClickListener implements PopupMenu.OnMenuItemClickLi
             deleteDialog.setArguments(args);
             // Deletion happens only through SheetDeleteListener once the dialog is confirmed.
             deleteDialog.deleteListener = new SheetDeleteListener(adapter, sheet);
-            deleteDialog.show(pm, "delete_fragment");
+            deleteDialog.show(fragmentManager, "delete_fragment");
         } else if (id == R.id.act_edit_attend) {
             Intent intent = new Intent(adapter.context, EditSheet.class);
             // EditSheet receives the sheet id under "attendId" and its date as epoch milliseconds

@@ -173,10 +173,10 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // Resets the rate-us counters: the launch count restarts at 0, counted from now.
                 // apply() writes in the background, so the values take effect in memory at once
                 // but may reach disk later. MODE_PRIVATE keeps the file private to the app.
-                SharedPreferences.Editor edit = rateUsFragment.requireContext().getSharedPreferences("rate_us", Context.MODE_PRIVATE).edit();
-                edit.putLong("first_launch_date", System.currentTimeMillis());
-                edit.putLong("launch_count", 0L);
-                edit.apply();
+                SharedPreferences.Editor editor = rateUsFragment.requireContext().getSharedPreferences("rate_us", Context.MODE_PRIVATE).edit();
+                editor.putLong("first_launch_date", System.currentTimeMillis());
+                editor.putLong("launch_count", 0L);
+                editor.apply();
                 rateUsFragment.dismiss();
                 break;
             case 10:
@@ -188,15 +188,15 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 if (!(((EditText) (nameView == null ? null : nameView.findViewById(R.id.report_name_et))).getText()
                         .toString().length() == 0)) {
                     // Builds the report workbook, then asks the user where to save it.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(reportFragment.getString(R.string.report_long_date));
+                    SimpleDateFormat longDateFormat = new SimpleDateFormat(reportFragment.getString(R.string.report_long_date));
                     SimpleDateFormat shortDateFormat = new SimpleDateFormat(reportFragment.getString(R.string.report_short_date));
-                    HSSFWorkbook reportWriter = reportFragment.workbook;
+                    HSSFWorkbook workbook = reportFragment.workbook;
                     View sheetNameView = reportFragment.getView();
                     String sheetName = ((EditText) (sheetNameView == null ? null
                             : sheetNameView.findViewById(R.id.report_name_et))).getText().toString();
                             // The workbook is kept on the fragment, so every successful tap adds a
                             // sheet to it. Tapping again with an unchanged name throws here.
-                            HSSFSheet sheet = reportWriter.createSheet(sheetName);
+                            HSSFSheet sheet = workbook.createSheet(sheetName);
                             HSSFCellStyle headerStyle = reportFragment.workbook.createCellStyle();
                             HSSFFont headerFont = reportFragment.workbook.createFont();
                             headerFont.setBold(true);
@@ -307,7 +307,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                             while (recordIterator.hasNext()) {
                                 AttendanceDraft attendanceDraft = recordIterator.next();
                                 HSSFRow row = 2 <= ++index && index <= 9 ? (HSSFRow) rows.get(index) : sheet.createRow(index);
-                                row.createCell(1).setCellValue(simpleDateFormat.format(attendanceDraft.date));
+                                row.createCell(1).setCellValue(longDateFormat.format(attendanceDraft.date));
                                 row.createCell(0).setCellValue(attendanceDraft.name);
                                 row.createCell(2).setCellValue(reportFragment.getString(attendanceDraft.attended ? R.string.yes : R.string.no));
                             }
