@@ -40,8 +40,8 @@ public final class BrowseAttendanceFragment extends Fragment {
     // 0 and 0: all dates
     public long startDate;
     public long endDate;
-    public Long group;
-    public Job database;
+    public Long groupId;
+    public Job membersJob;
     public AdvancedViewModel viewModel;
     public List<AttendanceDraft> records;
     private MainViewModel mainViewModel;
@@ -90,7 +90,7 @@ public final class BrowseAttendanceFragment extends Fragment {
         view.findViewById(R.id.browse_report).setOnClickListener(v -> {
             ReportFragment report = new ReportFragment();
             for (AttendGroup attendGroup : mainViewModel.groupLiveData.getValue()) {
-                if (group != null && attendGroup.id == group) {
+                if (groupId != null && attendGroup.id == groupId) {
                     report.groupName = attendGroup.name;
                 }
             }

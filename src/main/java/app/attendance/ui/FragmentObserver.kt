@@ -13,7 +13,7 @@ import member.MemberEntry
 
 // One observer class serving several owners; the id selects which one is handled
 class FragmentObserver private constructor(
-    private val id: Int, private val obj: Any)
+    private val id: Int, private val owner: Any)
     : Observer<Any?> {
 
     /**
@@ -23,39 +23,39 @@ class FragmentObserver private constructor(
     override fun onChanged(data: Any?) {
         when(id) {
             MEMBERS_OBSERVER -> {
-                val f = obj as MembersListFragment
+                val fragment = owner as MembersListFragment
                 val list = data as List<MemberEntry>
                 val size = list.size
-                val rv = f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
-                (rv?.adapter as (MemberListAdapter)).setItems(list)
+                val recyclerView = fragment.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
+                (recyclerView?.adapter as (MemberListAdapter)).setItems(list)
                 // An empty list shows the empty-group layout and hides the list, otherwise the
                 // reverse. Only one of the two is visible at a time.
                 when(size) {
                     0 -> {
-                        f.view?.findViewById<ScrollView>(R.id.empty_group_layout)?.visibility = View.VISIBLE
-                        f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)?.visibility = View.GONE
+                        fragment.view?.findViewById<ScrollView>(R.id.empty_group_layout)?.visibility = View.VISIBLE
+                        fragment.view?.findViewById<RecyclerView>(R.id.members_recycler_view)?.visibility = View.GONE
                     }
                     else -> {
-                        f.view?.findViewById<ScrollView>(R.id.empty_group_layout)?.visibility = View.GONE
-                        f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)?.visibility = View.VISIBLE
+                        fragment.view?.findViewById<ScrollView>(R.id.empty_group_layout)?.visibility = View.GONE
+                        fragment.view?.findViewById<RecyclerView>(R.id.members_recycler_view)?.visibility = View.VISIBLE
                     }
                 }
             }
 
             NATIVE_AD_OBSERVER -> {
-                val f = obj as MembersListFragment
+                val fragment = owner as MembersListFragment
                 val ad = data as NativeAd
-                val rv = f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
-                (rv?.adapter as (MemberListAdapter)).setNativeAd(ad)
+                val recyclerView = fragment.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
+                (recyclerView?.adapter as (MemberListAdapter)).setNativeAd(ad)
             }
 
             else -> {
                 // The ReportFragment constructor always sets REPORT_OBSERVER, which is handled
                 // here.
-                val f = obj as ReportFragment
+                val fragment = owner as ReportFragment
                 val list = data as (List<AttendanceDraft>?)
                 // A null list is passed to records as is.
-                f.records = list
+                fragment.records = list
                 println("LIST SIZE ISS : " + list?.size)
             }
         }
@@ -71,11 +71,11 @@ class FragmentObserver private constructor(
     /**
      * Callers pass the raw id, 0 for members or 1 for the ad, because the constants are private.
      */
-    constructor(observer: MembersListFragment, id: Int)
-            : this(id, observer)
+    constructor(fragment: MembersListFragment, id: Int)
+            : this(id, fragment)
 
-    constructor(observer: ReportFragment)
+    constructor(fragment: ReportFragment)
             : this(
-        REPORT_OBSERVER, observer
+        REPORT_OBSERVER, fragment
     )
 }

@@ -20,71 +20,71 @@ import member.MemberEntry
 // One observer class serving several owners; the id selects which one is handled
 class MainObserver private constructor(
     private val id: Int,
-    private val obj: Any)
+    private val owner: Any)
     : Observer<Any?> {
 
     /**
-     * Each branch casts obj and data to the types its constructor and source provide.
+     * Each branch casts owner and data to the types its constructor and source provide.
      */
     override fun onChanged(data: Any?) {
         when(id) {
-            CATEGORY_OBSERVER -> {
-                val f = obj as BrowseAttendanceFragment
-                // The id is stored in group even when null. The query below reads null as group 0, no group.
+            GROUP_OBSERVER -> {
+                val fragment = owner as BrowseAttendanceFragment
+                // The id is stored in groupId even when null. The query below reads null as group 0, no group.
                 val groupId = data as (Long?)
-                f.group = groupId
+                fragment.groupId = groupId
                 // Restart collection of the members for the newly selected group
-                f.database?.cancel(null)
+                fragment.membersJob?.cancel(null)
                 // Keeping the Job lets the next group change cancel this one first, so only one
                 // group's members feed records.
-                f.database = f.lifecycle.coroutineScope.launch {
+                fragment.membersJob = fragment.lifecycle.coroutineScope.launch {
                     // With no viewModel nothing is collected, but the job is still stored.
-                    f.viewModel?.let { viewModel ->
+                    fragment.viewModel?.let { viewModel ->
                         viewModel.repository.groupMembers(groupId ?: 0L).distinctUntilChanged()
-                            ?.collect(MembersCollector(f))
+                            ?.collect(MembersCollector(fragment))
                     }
                 }
             }
 
-            SELECTION_OBSERVER -> {
-                val a = obj as MainActivity
+            SCANNER_OBSERVER -> {
+                val activity = owner as MainActivity
                 // True hides the group editor and bottom navigation, and false shows them again.
                 when(data as Boolean) {
                     true -> {
-                        a.findViewById<LinearLayout>(
+                        activity.findViewById<LinearLayout>(
                             R.id.group_editor_layout).visibility = View.GONE
-                        a.findViewById<BottomNavigationView>(
+                        activity.findViewById<BottomNavigationView>(
                             R.id.bottomNavigation).visibility = View.GONE
                     }
                     else -> {
-                        a.findViewById<LinearLayout>(
+                        activity.findViewById<LinearLayout>(
                             R.id.group_editor_layout).visibility = View.VISIBLE
-                        a.findViewById<BottomNavigationView>(
+                        activity.findViewById<BottomNavigationView>(
                             R.id.bottomNavigation).visibility = View.VISIBLE
                     }
                 }
             }
 
-            MEMBER_GROUP_OBSERVER -> {
-                val a = obj as MemberDetails
+            MEMBER_OBSERVER -> {
+                val activity = owner as MemberDetails
                 when(val member = data as (MemberEntry?)) {
                     // A null member leaves the title, member and note unchanged.
                     null -> {}
 
                     else -> {
-                        a.title = member.name
-                        a.member = member
-                        a.findViewById<TextView>(R.id.member_short_note).text =
+                        activity.title = member.name
+                        activity.member = member
+                        activity.findViewById<TextView>(R.id.member_short_note).text =
                             member.shortNote
                     }
                 }
             }
 
             MEMBERS_QUERY_OBSERVER -> {
-                val f = obj as MembersListFragment
+                val fragment = owner as MembersListFragment
                 val query = data as String
-                val rv = f.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
-                (rv?.adapter as (MemberListAdapter)).apply {
+                val recyclerView = fragment.view?.findViewById<RecyclerView>(R.id.members_recycler_view)
+                (recyclerView?.adapter as (MemberListAdapter)).apply {
                     // The filter text is set first so applyFilter runs with the new query.
                     filterText = query
                     applyFilter()
@@ -92,9 +92,9 @@ class MainObserver private constructor(
             }
 
             else -> {
-                val f = obj as ReportFragment
+                val fragment = owner as ReportFragment
                 val list = data as (List<AttendanceDraft>?)
-                f.records = list
+                fragment.records = list
                 // A null list reaches records unchanged.
                 println("LIST SIZE IS : " + list?.size)
             }
@@ -102,9 +102,9 @@ class MainObserver private constructor(
     }
 
     companion object {
-        private const val CATEGORY_OBSERVER = 0
-        private const val SELECTION_OBSERVER = 1
-        private const val MEMBER_GROUP_OBSERVER = 2
+        private const val GROUP_OBSERVER = 0
+        private const val SCANNER_OBSERVER = 1
+        private const val MEMBER_OBSERVER = 2
         private const val MEMBERS_QUERY_OBSERVER = 3
         private const val REPORT_OBSERVER = 4
     }
@@ -113,18 +113,18 @@ class MainObserver private constructor(
      * The primary constructor is private, so each owner type always gets its own id and matches
      * the cast in onChanged.
      */
-    constructor(f: BrowseAttendanceFragment)
-            : this(CATEGORY_OBSERVER, f)
+    constructor(fragment: BrowseAttendanceFragment)
+            : this(GROUP_OBSERVER, fragment)
 
-    constructor(a: MainActivity)
-            : this(SELECTION_OBSERVER, a)
+    constructor(activity: MainActivity)
+            : this(SCANNER_OBSERVER, activity)
 
-    constructor(a: MemberDetails)
-            : this(MEMBER_GROUP_OBSERVER, a)
+    constructor(activity: MemberDetails)
+            : this(MEMBER_OBSERVER, activity)
 
-    constructor(f: MembersListFragment)
-            : this(MEMBERS_QUERY_OBSERVER, f)
+    constructor(fragment: MembersListFragment)
+            : this(MEMBERS_QUERY_OBSERVER, fragment)
 
-    constructor(f: ReportFragment)
-            : this(REPORT_OBSERVER, f)
+    constructor(fragment: ReportFragment)
+            : this(REPORT_OBSERVER, fragment)
 }

@@ -24,13 +24,13 @@ class MemberMenuClickListener(
                 val id = member.id
                 val name = member.name
                 val shortNote = member.shortNote
-                val group = member.groupId
+                val groupId = member.groupId
                 EditObjectFragment().apply {
                     arguments = Bundle().apply {
                         // These keys and the type value 2 must match what EditObjectFragment reads
                         // from its arguments.
                         putLong("object_id", id)
-                        putLong("group_id", group)
+                        putLong("group_id", groupId)
                         putInt("type", 2)
                         putString("name", name)
                         putString("short_note", shortNote)
@@ -40,8 +40,8 @@ class MemberMenuClickListener(
 
             R.id.act_delete_member -> {
                 // The fragment must be attached to a MainActivity, or this cast throws.
-                val m = fragment.context as MainActivity
-                val fm = m.supportFragmentManager
+                val activity = fragment.context as MainActivity
+                val fragmentManager = activity.supportFragmentManager
                 DeleteConfirmFragment().apply {
                     arguments = Bundle().apply {
                         putString("title",
@@ -55,7 +55,7 @@ class MemberMenuClickListener(
                     // The deletion itself is handed to MemberDeleteCallback through the dialog's
                     // listener.
                     deleteListener = MemberDeleteCallback(fragment, member)
-                }.show(fm, "delete_fragment")
+                }.show(fragmentManager, "delete_fragment")
             }
         }
         // Every item counts as consumed, including ids not handled above.
