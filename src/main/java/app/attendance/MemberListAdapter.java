@@ -82,9 +82,8 @@ public final class MemberListAdapter
   public int getItemViewType(int position)
   {
     int adViewType = 4;
-    NativeAd ad = nativeAd;
     // Type 4 is the ad row, and it is used only once an ad is set; every other row is type 5.
-    if ((ad != null) && (position == lastAdPosition)) {
+    if ((nativeAd != null) && (position == lastAdPosition)) {
       return adViewType;
     }
     return 5;
@@ -250,8 +249,7 @@ public final class MemberListAdapter
   public final void setNativeAd(NativeAd nativeAd)
   {
     this.nativeAd = nativeAd;
-    int position = lastAdPosition;
-    notifyItemChanged(position);
+    notifyItemChanged(lastAdPosition);
   }
   
   /**

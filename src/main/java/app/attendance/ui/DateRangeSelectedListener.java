@@ -21,19 +21,18 @@ public final class DateRangeSelectedListener implements MaterialPickerOnPositive
     }
 
     @Override
-    public final void onPositiveButtonClick(Pair<Long, Long> obj) {
+    public final void onPositiveButtonClick(Pair<Long, Long> dateRange) {
         BrowseAttendanceFragment browseAttendanceFragment = this.fragment;
-        Pair<Long, Long> dateRange = (Pair<Long, Long>) obj;
         Intrinsics.checkNotNullParameter(browseAttendanceFragment, "this$0");
         Intrinsics.checkNotNullParameter(dateRange, "selection");
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         // The picker gives each day as its UTC midnight; less the zone's offset it is the local midnight.
         TimeZone zone = TimeZone.getDefault();
-        Long start = (Long) dateRange.first;
+        Long start = dateRange.first;
         long startMillis = start == null ? System.currentTimeMillis() : start.longValue() - zone.getOffset(start);
         startCalendar.setTimeInMillis(startMillis);
-        Long end = (Long) dateRange.second;
+        Long end = dateRange.second;
         endCalendar.setTimeInMillis(end == null ? System.currentTimeMillis() : end.longValue() - zone.getOffset(end));
         startCalendar.set(Calendar.HOUR_OF_DAY, 0);
         endCalendar.set(Calendar.HOUR_OF_DAY, 0);

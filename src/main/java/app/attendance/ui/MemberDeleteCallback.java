@@ -25,11 +25,10 @@ public final class MemberDeleteCallback implements DeleteConfirmFragment.OnDelet
 
     @Override
     public void onDeleteConfirmed() {
-        androidx.lifecycle.ViewModel viewModel = new androidx.lifecycle.ViewModelProvider(owner.requireActivity()).get(AdvancedViewModel.class);
+        AdvancedViewModel viewModel = new androidx.lifecycle.ViewModelProvider(owner.requireActivity()).get(AdvancedViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requireActivity()).get(AdvancedViewModel::class.java)");
-        AdvancedViewModel advancedViewModel = (AdvancedViewModel) viewModel;
         long memberId = member.id;
-        AttendDatabase.executor.execute(new DeleteSheetTask(advancedViewModel, memberId, 0));
+        AttendDatabase.executor.execute(new DeleteSheetTask(viewModel, memberId, 0));
     }
 
 }
