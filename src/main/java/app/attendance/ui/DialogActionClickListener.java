@@ -268,14 +268,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                             averageRow.createCell(4).setCellValue(reportFragment.averageAttendance);
                             headerRows[9] = averageRow;
                             List rows = Arrays.asList(headerRows);
-                            g_merge:
-                            {
-                                // The title spans row 0 and the date-range label spans columns 4
-                                // and 5 of row 1. Rows 2 and 3 stay unmerged so start and end sit
-                                // in separate cells.
-                                sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, 5));
-                                sheet.addMergedRegion(new CellRangeAddress(1, 1, 4, 5));
-                            }
+                            // The title spans row 0 and the date-range label spans columns 4
+                            // and 5 of row 1. Rows 2 and 3 stay unmerged so start and end sit
+                            // in separate cells.
+                            sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, 5));
+                            sheet.addMergedRegion(new CellRangeAddress(1, 1, 4, 5));
 
                             for (int mergeRow = 4; mergeRow <= 9; ++mergeRow) {
                                 sheet.addMergedRegion(new CellRangeAddress(mergeRow, mergeRow, 4, 5));
