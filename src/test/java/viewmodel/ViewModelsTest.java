@@ -95,7 +95,7 @@ public class ViewModelsTest {
         main.onScannerResult(new Result(String.valueOf(ann), null, null, null));
         assertEquals(MainViewModel.KNOWN_COLOR, (int) value(main.isKnown, v -> true));
         List<GroupItem> members = value(main.activeGroupMembers, l -> l.get(0).selected && l.get(1).selected);
-        assertEquals(ann, members.get(0).groupId);
+        assertEquals(ann, members.get(0).memberId);
         assertFalse(members.get(2).selected);
         main.onScannerResult(new Result("not a member", null, null, null));
         value(main.isKnown, v -> v == 0);

@@ -21,7 +21,7 @@ public final class GroupCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         item.selected = ((CheckBox) view).isChecked();
         if (adapter.selectionListener != null) {
-            adapter.selectionListener.onSelectionChanged(item.selected, item.groupId);
+            adapter.selectionListener.onSelectionChanged(item.selected, item.memberId);
         }
     }
 }

@@ -28,7 +28,7 @@ class MembersCollector(
         } else {
             fragment.showViewState(SessionFragment.STATE_ACTIVE_SESSION)
             for (member in value) {
-                fragment.selectedIds.add(member.groupId)
+                fragment.selectedIds.add(member.memberId)
             }
         }
 

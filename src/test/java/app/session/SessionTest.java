@@ -239,7 +239,7 @@ public class SessionTest {
         long a = group("A", "Ann");
         launch();
         startSession();
-        long ann = first(db.recordDao().openSessionFlow(a), l -> true).get(0).groupId;
+        long ann = first(db.recordDao().openSessionFlow(a), l -> true).get(0).memberId;
         SessionFragment fragment = session();
 
         // the tip shows once; its button dismisses it
