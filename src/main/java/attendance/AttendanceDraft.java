@@ -13,10 +13,10 @@ public final class AttendanceDraft {
   /**
    * Only name goes to Intrinsics.checkNotNullParameter; date is stored without any check.
    */
-  public AttendanceDraft(String name, boolean isTemp, Date date) {
+  public AttendanceDraft(String name, boolean attended, Date date) {
     Intrinsics.checkNotNullParameter(name, "name");
     this.name = name;
-    this.attended = isTemp;
+    this.attended = attended;
     this.date = date;
   }
 }

@@ -31,15 +31,15 @@ public final class AttendanceSummary {
         if (this == other) return true;
         if (!(other instanceof AttendanceSummary)) return false;
 
-        AttendanceSummary attendWithStatic = (AttendanceSummary) other;
+        AttendanceSummary summary = (AttendanceSummary) other;
 
-        if (attendanceId != attendWithStatic.attendanceId) return false;
-        if (!Intrinsics.areEqual(date, attendWithStatic.date))
+        if (attendanceId != summary.attendanceId) return false;
+        if (!Intrinsics.areEqual(date, summary.date))
             return false;
-        if (presentCount != attendWithStatic.presentCount) return false;
-        if (total != attendWithStatic.total) return false;
+        if (presentCount != summary.presentCount) return false;
+        if (total != summary.total) return false;
         // Two summaries with the same data compare unequal if only one is expanded.
-        return expanded == attendWithStatic.expanded;
+        return expanded == summary.expanded;
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class TempAttendance {
     public TempAttendance(
             long attendanceId,
             Date date,
-            boolean isTemp
+            boolean present
     ) {
         this.attendanceId = attendanceId;
         this.date = date;
-        this.present = isTemp;
+        this.present = present;
     }
 }
