@@ -27,7 +27,7 @@ public final class AttendanceDaoImpl implements AttendanceDao {
 
   public final EntityInsertionAdapter<Attendance> insertionAdapter;
 
-  public final SharedSQLiteStatement markTempStatement;
+  public final SharedSQLiteStatement markNotTempStatement;
 
   public final SharedSQLiteStatement updateDateStatement;
 
@@ -57,7 +57,7 @@ public final class AttendanceDaoImpl implements AttendanceDao {
     // Locks that are created but never used
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.markTempStatement = new SharedSQLiteStatement(database) {
+    this.markNotTempStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String query = "UPDATE attendance_table SET isTemp = 0 WHERE id = ?";
@@ -213,7 +213,7 @@ public final class AttendanceDaoImpl implements AttendanceDao {
   @Override
   public void markNotTemp(long id) {
     this.database.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = markTempStatement.acquire();
+    final SupportSQLiteStatement _stmt = markNotTempStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     this.database.beginTransaction();
@@ -225,7 +225,7 @@ public final class AttendanceDaoImpl implements AttendanceDao {
     finally {
       this.database.endTransaction();
       // Release the shared statement
-      markTempStatement.release(_stmt);
+      markNotTempStatement.release(_stmt);
     }
   }
 
