@@ -27,7 +27,7 @@ public final class AttendRepository {
      * The report's rows for the statistics and the report: one per member and saved attendance of
      * the group (member name, attended, date).
      */
-    public Flow<List<AttendanceDraft>> groupMembers(long groupId) {
+    public Flow<List<AttendanceDraft>> reportRows(long groupId) {
         return recordDao.observeReport(groupId);
     }
 }

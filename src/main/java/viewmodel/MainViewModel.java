@@ -32,8 +32,8 @@ public final class MainViewModel extends AndroidViewModel {
     public final LiveData<List<GroupItem>> activeGroupMembers;
     public final MutableLiveData<String> searchLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> nativeAdLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> qrScanner = new MutableLiveData<>();
-    public final MutableLiveData<Integer> isKnown = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> scanning = new MutableLiveData<>();
+    public final MutableLiveData<Integer> scanColor = new MutableLiveData<>();
     public final MutableLiveData<List<Attendance>> notificationContent = new MutableLiveData<>();
 
     public MainViewModel(Application application) {
@@ -45,7 +45,7 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public void setScanning(boolean scanning) {
-        qrScanner.setValue(scanning);
+        this.scanning.setValue(scanning);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class MainViewModel extends AndroidViewModel {
                 memberId = 0;
             }
             int marked = repository.recordDao.markPresent(memberId, groupId == null ? 0 : groupId);
-            isKnown.postValue(marked > 0 ? KNOWN_COLOR : 0);
+            scanColor.postValue(marked > 0 ? KNOWN_COLOR : 0);
         });
     }
 

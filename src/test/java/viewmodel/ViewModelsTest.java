@@ -93,21 +93,21 @@ public class ViewModelsTest {
         advanced.changeAttendanceTo(group, session);
         advanced.setAttendance(true, bob, session);
         main.onScannerResult(new Result(String.valueOf(ann), null, null, null));
-        assertEquals(MainViewModel.KNOWN_COLOR, (int) value(main.isKnown, v -> true));
+        assertEquals(MainViewModel.KNOWN_COLOR, (int) value(main.scanColor, v -> true));
         List<GroupItem> members = value(main.activeGroupMembers, l -> l.get(0).selected && l.get(1).selected);
         assertEquals(ann, members.get(0).memberId);
         assertFalse(members.get(2).selected);
         main.onScannerResult(new Result("not a member", null, null, null));
-        value(main.isKnown, v -> v == 0);
+        value(main.scanColor, v -> v == 0);
 
         // saved sheets and the report hold saved sessions only
-        assertTrue(first(advanced.repository.groupMembers(group), l -> true).isEmpty());
+        assertTrue(first(advanced.repository.reportRows(group), l -> true).isEmpty());
         advanced.setAttendance(false, bob, session);
         value(main.activeGroupMembers, l -> !l.get(1).selected);
         run(new DeleteSheetTask(advanced, session, 1));
         AttendanceSummary sheet = first(advanced.observeSheets(group), l -> l.size() == 1 && l.get(0).total == 3).get(0);
         assertEquals(1, sheet.presentCount);
-        List<AttendanceDraft> report = first(advanced.repository.groupMembers(group), l -> l.size() == 3);
+        List<AttendanceDraft> report = first(advanced.repository.reportRows(group), l -> l.size() == 3);
         assertEquals("Ann", report.get(0).name);
         assertTrue(report.get(0).attended);
         assertFalse(report.get(1).attended);
@@ -120,7 +120,7 @@ public class ViewModelsTest {
         advanced.updateSheetDate(new Date(2000), session);
         first(advanced.observeSheets(group), l -> l.get(0).date.getTime() == 2000);
         run(new DeleteSheetTask(advanced, session, 2));
-        first(advanced.repository.groupMembers(group), List::isEmpty);
+        first(advanced.repository.reportRows(group), List::isEmpty);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class ViewModelsTest {
         long ann = onExecutor(() -> advanced.repository.memberDao.insert(new MemberEntry(0, "Ann", group, null)));
         long session = onExecutor(() -> advanced.repository.attendanceDao.insert(new Attendance(0, group, new Date(1000), false)));
         run(() -> advanced.repository.recordDao.setPresent(session, ann, true));
-        first(advanced.repository.groupMembers(group), l -> l.size() == 1);
+        first(advanced.repository.reportRows(group), l -> l.size() == 1);
 
         advanced.deleteGroup(group);
         value(main.groupLiveData, List::isEmpty);

@@ -52,7 +52,7 @@ class SessionFragment : Fragment() {
     var selectedIds = ArrayList<Long>()
     /**
      * codeScanner is lateinit and only assigned in onViewCreated, so pause and resume touch it
-     * only after qrScanner has emitted true.
+     * only after scanning has emitted true.
      */
     var scannerStarted = false
 
@@ -152,7 +152,7 @@ class SessionFragment : Fragment() {
             }
         )
 
-        sessionViewModel?.qrScanner?.observe(viewLifecycleOwner, SessionObserver(this, 0))
+        sessionViewModel?.scanning?.observe(viewLifecycleOwner, SessionObserver(this, 0))
 
         val memberRecycler=requireView().findViewById<RecyclerView>(R.id.session_recycler_view)
 
@@ -180,7 +180,7 @@ class SessionFragment : Fragment() {
         })
 
 
-        sessionViewModel?.isKnown?.observe(viewLifecycleOwner,{
+        sessionViewModel?.scanColor?.observe(viewLifecycleOwner,{
             // 0 marks an unknown scan and gives a red card; any other value is used directly as
             // the card colour.
             if (it!=0)

@@ -40,7 +40,7 @@ class MainObserver private constructor(
                 fragment.membersJob = fragment.lifecycle.coroutineScope.launch {
                     // With no viewModel nothing is collected, but the job is still stored.
                     fragment.viewModel?.let { viewModel ->
-                        viewModel.repository.groupMembers(groupId ?: 0L).distinctUntilChanged()
+                        viewModel.repository.reportRows(groupId ?: 0L).distinctUntilChanged()
                             ?.collect(MembersCollector(fragment))
                     }
                 }

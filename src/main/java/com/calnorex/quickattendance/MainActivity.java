@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                 viewModel.searchLiveData.setValue(s.toString());
             }
         });
-        viewModel.qrScanner.observe(this, new MainObserver(this));
+        viewModel.scanning.observe(this, new MainObserver(this));
         new AdLoader.Builder(this, NATIVE_AD_UNIT)
                 .forNativeAd(ad -> viewModel.nativeAdLiveData.setValue(ad))
                 .build()
