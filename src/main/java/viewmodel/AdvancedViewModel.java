@@ -24,7 +24,7 @@ import java.util.List;
 public final class AdvancedViewModel extends AndroidViewModel {
     public final AttendRepository repository;
     // Temporary attendances, i.e. the open sessions
-    public final LiveData<List<Attendance>> activeSession;
+    public final LiveData<List<Attendance>> openSessions;
     public final MutableLiveData<Long> groupId = new MutableLiveData<>();
     // The latest members-with-presence list of the session loadRecord follows
     public final MutableLiveData<List<GroupItem>> records = new MutableLiveData<>();
@@ -32,7 +32,7 @@ public final class AdvancedViewModel extends AndroidViewModel {
     public AdvancedViewModel(Application application) {
         super(application);
         repository = new AttendRepository(AttendDatabase.getDatabase(application));
-        activeSession = repository.attendanceDao.observeTemp();
+        openSessions = repository.attendanceDao.observeTemp();
     }
 
     public void setGroupId(Long groupId) {
@@ -61,8 +61,8 @@ public final class AdvancedViewModel extends AndroidViewModel {
         return repository.recordDao.openSessionFlow(groupId);
     }
 
-    public void setAttendance(boolean checked, long id, Long attendanceId) {
-        AttendDatabase.executor.execute(() -> repository.recordDao.setPresent(attendanceId, id, checked));
+    public void setAttendance(boolean checked, long memberId, Long attendanceId) {
+        AttendDatabase.executor.execute(() -> repository.recordDao.setPresent(attendanceId, memberId, checked));
     }
 
     public void editDate(Date date, Long attendanceId) {

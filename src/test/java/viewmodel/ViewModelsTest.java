@@ -89,7 +89,7 @@ public class ViewModelsTest {
         main.activeGroupId.setValue(group);
 
         run(new InsertAttendanceTask(advanced, new Attendance(0, group, new Date(1000), true)));
-        long session = value(advanced.activeSession, l -> l.size() == 1).get(0).id;
+        long session = value(advanced.openSessions, l -> l.size() == 1).get(0).id;
         advanced.changeAttendanceTo(group, session);
         advanced.setAttendance(true, bob, session);
         main.onScannerResult(new Result(String.valueOf(ann), null, null, null));

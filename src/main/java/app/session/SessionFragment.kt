@@ -92,7 +92,7 @@ class SessionFragment : Fragment() {
         })
         sessionViewModel?.activeGroupId?.observe(viewLifecycleOwner, SessionUpdateObserver(this, 0))
 
-        attendanceViewModel?.activeSession?.observe(viewLifecycleOwner,
+        attendanceViewModel?.openSessions?.observe(viewLifecycleOwner,
             {
                 // Null emissions are ignored. sessions must be cached before loadSelectedSession,
                 // which reads it.

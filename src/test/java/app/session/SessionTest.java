@@ -176,7 +176,7 @@ public class SessionTest {
         long a = group("A", "Ann", "Bob");
         launch();
         startSession();
-        Attendance session = value(session().attendanceViewModel.activeSession, l -> true).get(0);
+        Attendance session = value(session().attendanceViewModel.openSessions, l -> true).get(0);
         assertEquals(a, session.groupId);
         assertTrue(session.isTemp && session.date.getTime() > System.currentTimeMillis() - 60000);
 
@@ -203,7 +203,7 @@ public class SessionTest {
         click(timePicker.getButton(Dialog.BUTTON_POSITIVE));
         Date expected = new Date(124, 0, 15, 14, 30);
         until(() -> text(R.id.session_date).equals(format(expected)));
-        value(session().attendanceViewModel.activeSession, l -> l.get(0).date.getTime() / 60000 == expected.getTime() / 60000);
+        value(session().attendanceViewModel.openSessions, l -> l.get(0).date.getTime() / 60000 == expected.getTime() / 60000);
 
         // a later day than today cannot be picked
         click(R.id.session_date);
@@ -303,7 +303,7 @@ public class SessionTest {
         click(R.id.session_fab);
         assertEquals("Attendance saved", ShadowToast.getTextOfLatestToast());
         until(() -> shown(R.id.session_empty_state));
-        value(session().attendanceViewModel.activeSession, List::isEmpty);
+        value(session().attendanceViewModel.openSessions, List::isEmpty);
         AttendanceSummary sheet = first(db.attendanceDao().observeSummaries(a), l -> l.size() == 1).get(0);
         assertEquals(id, sheet.attendanceId);
         assertEquals(1, sheet.presentCount);
