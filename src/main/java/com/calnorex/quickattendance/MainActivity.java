@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             int position = spinner.getSelectedItemPosition();
             if (activeGroupId() != 0 && position >= 0) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", EditObjectFragment.GROUP_TYPE);
                 bundle.putLong("object_id", activeGroupId());
                 bundle.putString("name", groups.get(position).name);
                 showEditor(bundle);
