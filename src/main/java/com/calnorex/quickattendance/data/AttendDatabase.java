@@ -56,7 +56,7 @@ public abstract class AttendDatabase extends RoomDatabase {
             database.execSQL("ALTER TABLE 'member_table' ADD COLUMN 'shortNote' TEXT");
             database.execSQL("CREATE TABLE IF NOT EXISTS attendance_table (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `groupId` INTEGER NOT NULL, `date` INTEGER NOT NULL, 'isTemp' INTEGER NOT NULL , FOREIGN KEY(`groupId`) REFERENCES `group_table`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
             database.execSQL("CREATE TABLE IF NOT EXISTS record_table (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attendId` INTEGER NOT NULL, `memberId` INTEGER NOT NULL, `isPresent` INTEGER NOT NULL, `inTime` INTEGER, `outTime` INTEGER, FOREIGN KEY(`attendId`) REFERENCES `attendance_table`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`memberId`) REFERENCES `member_table`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-            // The unique index exists before the copy at 41. Two sheet_table rows for the same
+            // The unique index exists before the copy into record_table. Two sheet_table rows for the same
             // member, group and date therefore make that insert fail.
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_record_table_memberId_attendId` ON record_table (`memberId`, `attendId`)");
             database.execSQL("INSERT INTO attendance_table(groupId,date,isTemp)\n" +
@@ -71,8 +71,8 @@ public abstract class AttendDatabase extends RoomDatabase {
                     "FROM sheet_table"
             );
             // Inside the subquery, attendId is the outer record_table row, while groupId and date
-            // come from attendance_table. Each text key is swapped for the matching row id made at
-            // 36, so this must run after both inserts.
+            // come from attendance_table. Each text key is swapped for the matching row id made by
+            // the attendance_table insert, so this must run after both inserts.
             database.execSQL("UPDATE record_table\n" +
                     "SET attendId = (SELECT id FROM attendance_table WHERE attendId = groupId || \" \" || date)"
             );

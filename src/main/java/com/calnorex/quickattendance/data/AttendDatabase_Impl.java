@@ -125,7 +125,7 @@ public final class AttendDatabase_Impl extends AttendDatabase {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
-        // Expected shape of member_table. It must match the CREATE statement in a() column for
+        // Expected shape of member_table. It must match the CREATE statement in createAllTables() column for
         // column and index for index, including the nullable shortNote, or the check fails.
         final HashMap<String, TableInfo.Column> _columnsMember = new HashMap<String, TableInfo.Column>(4);
         _columnsMember.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -176,7 +176,7 @@ public final class AttendDatabase_Impl extends AttendDatabase {
                   + " Found:\n" + _existingAttendance);
         }
         // record_table has two foreign keys and the unique memberId/attendId index. All three must
-        // match the statements at 113 and 114.
+        // match its CREATE TABLE and CREATE UNIQUE INDEX statements in createAllTables().
         final HashMap<String, TableInfo.Column> _columnsRecord = new HashMap<String, TableInfo.Column>(6);
         _columnsRecord.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         _columnsRecord.put("attendId", new TableInfo.Column("attendId", "INTEGER", true, 0, null, 1));
