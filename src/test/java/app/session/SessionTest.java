@@ -168,7 +168,8 @@ public class SessionTest {
         spinner.setSelection(2);
         until(() -> panel() == R.id.session_layout);
         assertEquals(format(date), text(R.id.session_date));
-        assertEquals("Cid", ((TextView) ((View) checkbox(0).getParent()).findViewById(R.id.member_list_memberName)).getText().toString());
+        View row = (View) checkbox(0).getParent();
+        until(() -> ((TextView) row.findViewById(R.id.member_list_memberName)).getText().toString().equals("Cid"));
     }
 
     @Test
